@@ -74,7 +74,7 @@ public class DatabaseManager {
             }
 
             if (writableDb != null) {
-                writableDb.e();
+                writableDb.close();
                 writableDb = null;
             }
 

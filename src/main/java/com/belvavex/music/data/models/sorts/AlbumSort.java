@@ -1,0 +1,10 @@
+package com.belvavex.music.data.models.sorts;
+
+/**
+ * The orders the albums list can be sorted in. AppPreferences stores the constant's name.
+ */
+public enum AlbumSort {
+    NAME,
+    ARTIST,
+    NO_OF_TRACKS
+}

@@ -1,0 +1,70 @@
+// Stand-in for com.github.rubensousa:bottomsheetbuilder: not served from Maven Central; only the members this app calls.
+package com.github.rubensousa.bottomsheetbuilder;
+
+import android.content.Context;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.MenuRes;
+import android.support.annotation.StyleRes;
+
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
+
+/**
+ * Builds a bottom sheet dialog listing the items of a menu resource. Every mode is shown as a
+ * vertical list.
+ */
+public class BottomSheetBuilder {
+
+    public static final int MODE_LIST = 1;
+    public static final int MODE_GRID = 2;
+    public static final int MODE_SHEET = 3;
+
+    private final Context context;
+    private final int theme;
+    private int mode = MODE_LIST;
+    private boolean expandOnStart;
+    private int itemTextColor;
+    private int backgroundRes;
+    private int menuRes;
+    private BottomSheetItemClickListener itemClickListener;
+
+    public BottomSheetBuilder(Context context, @StyleRes int theme) {
+        this.context = context;
+        this.theme = theme;
+    }
+
+    public BottomSheetBuilder expandOnStart(boolean expand) {
+        this.expandOnStart = expand;
+        return this;
+    }
+
+    public BottomSheetBuilder setMode(int mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    /** 0 keeps the theme's text colour. */
+    public BottomSheetBuilder setItemTextColor(int color) {
+        this.itemTextColor = color;
+        return this;
+    }
+
+    public BottomSheetBuilder setBackground(@DrawableRes int background) {
+        this.backgroundRes = background;
+        return this;
+    }
+
+    public BottomSheetBuilder setMenu(@MenuRes int menu) {
+        this.menuRes = menu;
+        return this;
+    }
+
+    public BottomSheetBuilder setItemClickListener(BottomSheetItemClickListener listener) {
+        this.itemClickListener = listener;
+        return this;
+    }
+
+    public BottomSheetMenuDialog createDialog() {
+        return new BottomSheetMenuDialog(context, theme, menuRes, backgroundRes, itemTextColor,
+                expandOnStart, itemClickListener);
+    }
+}
