@@ -1,6 +1,7 @@
 package com.belvavex.music.data.local.preferences;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.data.models.sorts.AlbumSort;
@@ -15,6 +16,8 @@ import com.utility.SharedPreference;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Static accessors for the settings stored in the shared preferences.
@@ -239,6 +242,18 @@ public class AppPreferences {
     }
 
     /**
+     * Folders whose songs the song lists leave out, stored one path a line.
+     */
+    public static void setExcludedFolders(Context context, Set<String> folders) {
+        SharedPreference.setString(context, "com.belvavex.musicplayerproEXCLUDED_FOLDERS", TextUtils.join("\n", folders));
+    }
+
+    public static Set<String> getExcludedFolders(Context context) {
+        String folders = SharedPreference.getString(context, "com.belvavex.musicplayerproEXCLUDED_FOLDERS", "");
+        return new HashSet<>(Arrays.asList(TextUtils.split(folders, "\n")));
+    }
+
+    /**
      * The whole Song is stored as Gson JSON; getCurrentSong reads it back.
      */
     public static void setCurrentSong(Context context, Song song) {
@@ -248,7 +263,7 @@ public class AppPreferences {
 
     /**
      * Returns the saved song only if it deserializes and its data path still exists as a file.
-     * Otherwise, and when nothing is saved, it falls back to PlaybackUtils.getPlayingSong().
+     * Otherwise, and when nothing is saved, it falls back to PlaybackUtils.getCurrentSong().
      */
     public static Song getCurrentSong(Context context) {
         String json = SharedPreference.getString(context, "com.belvavex.musicplayerproCURRENT_SONG", null);
@@ -257,8 +272,8 @@ public class AppPreferences {
             if (song != null && new File(song.data).exists()) {
                 return song;
             }
-            return PlaybackUtils.getPlayingSong();
+            return PlaybackUtils.getCurrentSong();
         }
-        return PlaybackUtils.getPlayingSong();
+        return PlaybackUtils.getCurrentSong();
     }
 }
