@@ -60,8 +60,8 @@ public class ChangeThemeActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbarChangeTheme);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(com.belvavex.musicplayerpro.R.string.act_change_app_theme);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(com.belvavex.musicplayerpro.R.string.act_change_app_theme);
         // If the toolbar has no such private field or it cannot be read, the exception is
         // swallowed and the title keeps its default look.
         try {
@@ -85,7 +85,7 @@ public class ChangeThemeActivity extends BaseActivity {
         } catch (IllegalAccessException e) {
         }
 
-        applyTheme(container);
+        applyViewTheme(container);
 
         // The adapter shows ThemeManager's shared list, so its order must match the adapter's
         // drawable list.
@@ -143,8 +143,8 @@ public class ChangeThemeActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupBanner() {
-        showBanner(llBannerBottom);
+    protected void setupAds() {
+        loadBannerAd(llBannerBottom);
     }
 
     /**
@@ -153,7 +153,7 @@ public class ChangeThemeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventType eventType) {
         if (eventType == EventType.CHANGE_THEME) {
-            applyTheme((View) findViewById(R.id.container));
+            applyViewTheme((View) findViewById(R.id.container));
         }
     }
 

@@ -52,7 +52,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.bindItem(position);
+        holder.onBind(position);
     }
 
     @Override
@@ -81,23 +81,23 @@ public class ThemeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void markSelected() {
+        protected void clear() {
             rbSelected.setChecked(true);
         }
 
         @Override
-        public void bindItem(int position) {
-            super.bindItem(position);
+        public void onBind(int position) {
+            super.onBind(position);
 
             final Theme theme = themes.get(position);
 
             Glide.with(context)
                     .load(themeDrawables.get(position))
-                    .b(themeDrawables.get(position))
-                    .c(themeDrawables.get(position))
+                    .placeholder(themeDrawables.get(position))
+                    .error(themeDrawables.get(position))
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .d()
-                    .e()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(ivItemThemeArt);
 
             // The box is always checked. Only its visibility marks the selection.

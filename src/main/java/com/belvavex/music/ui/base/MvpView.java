@@ -1,0 +1,7 @@
+package com.belvavex.music.ui.base;
+
+/**
+ * Marker for the views a presenter talks to.
+ */
+public interface MvpView {
+}
