@@ -1,9 +1,7 @@
 package com.belvavex.music.ui.songs;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,15 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvavex.music.helpers.PlaylistManager;
 import com.belvavex.music.helpers.SongPropertiesHelper;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.base.BaseViewHolder;
-import com.belvavex.music.ui.editor.RingtoneEditActivity;
-import com.belvavex.music.ui.editor.AudioEditChecker;
-import com.belvavex.music.ui.main.MainActivity;
-import com.belvavex.music.ui.playlist.addsong.song.SongToPlaylistActivity;
 import com.belvavex.music.utils.ToastUtils;
 import com.belvavex.musicplayerpro.R;
 import com.bumptech.glide.Glide;
@@ -40,7 +33,6 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private Context context;
     private List<Song> songs;
     private SongClickListener listener;
-    private PlaylistManager ringtoneManager;
     /**
      * 0 means the rows are not inside a playlist. Any value above 0 switches the row menu to the
      * variant that can remove the song from that playlist.
@@ -75,15 +67,6 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // The list is kept as passed, not copied, so the owner must change it in place and call a
         // notify method afterwards. SongsFragment does this.
         return songs.size();
-    }
-
-    /**
-     * The target screen reads the song id from the "SONG_ID" extra.
-     */
-    private void startAddToPlaylist(Song song) {
-        Intent intent = new Intent(context, SongToPlaylistActivity.class);
-        intent.putExtra("SONG_ID", song.getId());
-        context.startActivity(intent);
     }
 
     public class ViewHolder extends BaseViewHolder {
@@ -173,135 +156,10 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The listener is set again on every bind so it captures this row's song.
             ibItemSongMore.setOnClickListener(v -> {
                 if (listener != null) {
-                    // A new PlaylistManager is made on each menu open. Only the set-ringtone item
-                    // uses it.
-                    ringtoneManager = new PlaylistManager(context);
-                    // The tag holds a boxed Long, so the casts back to long below unbox it. The
-                    // value is the playlistId at tap time, not at bind time.
+                    // The tag holds a boxed Long: the playlistId at tap time, not at bind time.
+                    // Inside a playlist (above 0) the row menu offers removing the song from it.
                     v.setTag(playlistId);
-                    // Inside a playlist: the menu offers removing the song from it
-                    if ((long) v.getTag() > 0) {
-                        // The playlist menu offers remove-from-playlist and shuffle. The other
-                        // menu offers play-next and add-to-playlist in their place. Other items
-                        // behave the same in both.
-                        new com.github.b.a.a_2(context, R.style.AppTheme_BottomSheetDialog)
-                                .a(true)
-                                .a(1)
-                                .c(0)
-                                .d(R.drawable.bakaza_bg_menubottom)
-                                .b(R.menu.bakaza_ctm_item_song_more_2)
-                                .a(item -> {
-                                    switch (item.getItemId()) {
-                                        case R.id.mi_song_play:
-                                            // Play Song imidiately
-                                            PlaybackUtils.playSong(song);
-                                            break;
-                                        case R.id.mi_song_add_to_queue:
-                                            PlaybackUtils.addToQueue(song);
-                                            break;
-                                        case R.id.mi_song_add_to_favorites:
-                                            PlaybackUtils.addToFavorites(song);
-                                            break;
-                                        case R.id.mi_song_remove_to_playlist:
-                                            removeFromPlaylist(song, (long) v.getTag());
-                                            break;
-                                        case R.id.mi_song_shuffle:
-                                            PlaybackUtils.shuffle();
-                                            break;
-                                        case R.id.mi_song_set_ringstone:
-                                            ringtoneManager.setAsRingtone(song);
-                                            break;
-                                        case R.id.mi_song_share:
-                                            ToastUtils.shareSong(context, song);
-                                            break;
-                                        case R.id.mi_song_rename:
-                                            PlaybackUtils.renameSong(context, song);
-                                            break;
-                                        case R.id.mi_song_properties:
-                                            SongPropertiesHelper.showProperties(context, song);
-                                            break;
-                                        case R.id.mi_song_delete:
-                                            new SongPropertiesHelper(context).deleteSong(song);
-                                            break;
-                                        case R.id.mi_song_edit_song:
-                                            if (AudioEditChecker.canEdit(song.data)) {
-                                                // The edit intent is routed explicitly to
-                                                // RingtoneEditActivity in this package. Only from
-                                                // MainActivity is it started for a result. From any
-                                                // other context the result is not delivered.
-                                                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.data));
-                                                intent.setClassName(
-                                                        context.getPackageName(), RingtoneEditActivity.class.getName());
-                                                if (context instanceof MainActivity) {
-                                                    ((MainActivity) context).startActivityForResult(intent, 1234);
-                                                } else {
-                                                    context.startActivity(intent);
-                                                }
-                                            } else {
-                                                // Shown when AudioEditChecker rejects the song's
-                                                // path. No activity is started then.
-                                                ToastUtils.showToast(context, R.string.msg_not_support_edit_audio_file);
-                                            }
-                                            break;
-                                    }
-                                }).a().show();
-                    } else {
-                        new com.github.b.a.a_2(context, R.style.AppTheme_BottomSheetDialog)
-                                .a(true)
-                                .a(1)
-                                .b(R.menu.bakaza_ctm_item_song_more)
-                                .c(0)
-                                .d(R.drawable.bakaza_bg_menubottom)
-                                .a(item -> {
-                                    switch (item.getItemId()) {
-                                        case R.id.mi_song_play:
-                                            // Play Song imidiately
-                                            PlaybackUtils.playSong(song);
-                                            break;
-                                        case R.id.mi_song_playnext:
-                                            PlaybackUtils.playNext();
-                                            break;
-                                        case R.id.mi_song_add_to_queue:
-                                            PlaybackUtils.addToQueue(song);
-                                            break;
-                                        case R.id.mi_song_add_to_favorites:
-                                            PlaybackUtils.addToFavorites(song);
-                                            break;
-                                        case R.id.mi_song_add_to_playlist:
-                                            startAddToPlaylist(song);
-                                            break;
-                                        case R.id.mi_song_set_ringstone:
-                                            ringtoneManager.setAsRingtone(song);
-                                            break;
-                                        case R.id.mi_song_share:
-                                            ToastUtils.shareSong(context, song);
-                                            break;
-                                        case R.id.mi_song_rename:
-                                            PlaybackUtils.renameSong(context, song);
-                                            break;
-                                        case R.id.mi_song_properties:
-                                            SongPropertiesHelper.showProperties(context, song);
-                                            break;
-                                        case R.id.mi_song_delete:
-                                            new SongPropertiesHelper(context).deleteSong(song);
-                                            break;
-                                        case R.id.mi_song_edit_song:
-                                            if (AudioEditChecker.canEdit(song.data)) {
-                                                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.data));
-                                                intent.setClassName(
-                                                        context.getPackageName(), RingtoneEditActivity.class.getName());
-                                                if (context instanceof MainActivity) {
-                                                    ((MainActivity) context).startActivityForResult(intent, 1234);
-                                                } else {
-                                                    context.startActivity(intent);
-                                                }
-                                            } else {
-                                                ToastUtils.showToast(context, R.string.msg_not_support_edit_audio_file);
-                                            }
-                                            break;
-                                    }
-                                }).a().show();
-                    }
+                    new SongPropertiesHelper(context).showMenu(v, song, position, songs);
                 }
             });
             itemView.setOnClickListener(v -> {
@@ -318,12 +176,5 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 }
             });
         }
-    }
-
-    /**
-     * This only forwards to PlaybackUtils. The adapter's list and rows are not changed here.
-     */
-    private void removeFromPlaylist(Song song, long playListId) {
-        PlaybackUtils.removeFromPlaylist(song, playListId);
     }
 }

@@ -29,9 +29,9 @@ import butterknife.Unbinder;
 
 import com.belvavex.music.AppConfig;
 import com.belvavex.music.helpers.SongPropertiesHelper;
-import com.belvavex.music.helpers.SongLoader;
+import com.belvavex.music.helpers.SortDialog;
 import com.belvavex.music.data.models.Song;
-import com.belvavex.music.ui.base.BaseFragment2;
+import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.ui.player.PlayerActivity;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.utils.AppState;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Song list tab with search, sort and shuffle. The empty state can host an ad.
  */
-public class SongsFragment extends BaseFragment2 implements SongsView {
+public class SongsFragment extends BaseFragment implements SongsView {
     @BindView(R.id.swipe_refresh_songs)
     SwipeRefreshLayout swipeRefreshSongs;
     @BindView(R.id.rv_songs)
@@ -91,7 +91,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
      * unchanged.
      */
     private String searchText = "";
-    private SongLoader sortPopup;
+    private SortDialog sortPopup;
 
     private SongPropertiesHelper songPopup;
 
@@ -105,7 +105,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = m();
+        context = getContext();
         presenter = new SongsPresenter(context);
         presenter.attachView(this);
     }
@@ -116,7 +116,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
         unbinder = ButterKnife.bind(this, view);
         ivSongNoSong.setImageResource(R.drawable.bakaza_ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
-        sortPopup = new SongLoader(context);
+        sortPopup = new SortDialog(context);
         // setText fires onTextChanged, which runs the search. onSearch toggles the search box, so
         // it is called only once here.
         if (savedInstanceState != null) {
@@ -162,9 +162,9 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisible(o(), false);
+        ToastUtils.setKeyboardVisible(getActivity(), false);
         actvSongSearchTrack.getBackground()
-                .setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+                .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         actvSongSearchTrack.setOnEditorActionListener((v, actionId, event) -> {
             // Any of these five IME actions runs the search. Returning false still lets the editor
             // do its default handling.
@@ -174,7 +174,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || actionId == EditorInfo.IME_ACTION_SEND) {
                 search(actvSongSearchTrack.getText().toString());
-                UtilsLib.showOrHideKeyboard(an(), false);
+                UtilsLib.showOrHideKeyboard(getActivity(), false);
                 // Focus is requested 200 ms later, after the keyboard is hidden.
                 new Handler().postDelayed(() -> actvSongSearchTrack.requestFocus(), 200);
             }
@@ -193,7 +193,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
         // printed and swallowed, so the empty state still shows.
         if (AppConfig.adsEnabled) {
             try {
-                if (songs.isEmpty() && z()) {
+                if (songs.isEmpty() && isAdded()) {
                     // The no-song image is hidden only when the shared ad view is visible, giving
                     // its place to the ad.
                     if (AppState.adHelper != null && AppState.adHelper.getAdView() != null && AppState.adHelper.getAdView().getVisibility() == View.VISIBLE) {
@@ -284,7 +284,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
     public void showSongMenu(View view, Song song, int positionSong) {
         // Created on first use and then reused for every later menu.
         if (songPopup == null) {
-            songPopup = new SongPropertiesHelper(context, r());
+            songPopup = new SongPropertiesHelper(context, getChildFragmentManager());
         }
         songPopup.showMenu(view, song, positionSong, songs);
     }
@@ -292,7 +292,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
     @OnClick(R.id.btn_sort_list)
     void sortListSong() {
         // "SONG" is passed to select which list the sort menu applies to.
-        sortPopup.showSortMenu(btnSortList, "SONG");
+        sortPopup.show(btnSortList, "SONG");
     }
 
     @OnClick(R.id.btn_shuft_list)
@@ -311,7 +311,7 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
             txtSearchTitle.setVisibility(View.VISIBLE);
             rlSongSearch.setVisibility(View.GONE);
             ibSongSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -322,13 +322,13 @@ public class SongsFragment extends BaseFragment2 implements SongsView {
         if (rlSongSearch.getVisibility() == View.GONE) {
             rlSongSearch.setVisibility(View.VISIBLE);
             actvSongSearchTrack.requestFocus();
-            ToastUtils.setKeyboardVisible(o(), true);
+            ToastUtils.setKeyboardVisible(getActivity(), true);
             txtSearchTitle.setVisibility(View.GONE);
             ibSongSearch.setClickable(false);
         } else {
             rlSongSearch.setVisibility(View.GONE);
             txtSearchTitle.setVisibility(View.VISIBLE);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 

@@ -6,5 +6,5 @@ package com.belvavex.music.data.models.sorts;
 public enum AlbumSort {
     NAME,
     ARTIST,
-    NO_OF_TRACKS
+    NO_OF_SONGS
 }
