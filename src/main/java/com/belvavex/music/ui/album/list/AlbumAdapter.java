@@ -20,6 +20,8 @@ import com.belvavex.music.ui.base.BaseViewHolder;
 import com.belvavex.music.utils.SafeClickListener;
 import com.belvavex.music.utils.ToastUtils;
 import com.belvavex.musicplayerpro.R;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
 
 import java.util.List;
 
@@ -70,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(BaseViewHolder holder, int position) {
-        holder.bindData(position);
+        holder.onBind(position);
     }
 
     @Override
@@ -105,7 +107,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void clearViews() {
+        protected void clear() {
             tvItemAlbumName.setText("");
             tvItemAlbumInfo.setText("");
             // Optional binding, so this view is absent in one of the layouts.
@@ -114,7 +116,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bindData(int position) {
+        public void onBind(int position) {
             // Captured as final so the click handlers below act on the album bound now.
             final Album album = albums.get(position);
             ToastUtils.loadImage(context, album.getAlbumArtUri(), R.drawable.bakaza_ic_img_album_default, ivItemAlbumArt);
@@ -146,15 +148,15 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                         final MediaActions actions = new MediaActions(context);
                         // Each menu item id below maps to exactly one MediaAction on the album
                         // captured for this row.
-                        new com.github.b.a.a_2(context, R.style.AppTheme_BottomSheetDialog)
-                                .a(true)
-                                .a(1)
-                                .c(0)
-                                .d(R.drawable.bakaza_bg_menubottom_2)
-                                .b(R.menu.bakaza_ctm_item_album_more)
-                                .a(new com.github.b.a.a.f() {
+                        new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog)
+                                .expandOnStart(true)
+                                .setMode(1)
+                                .setItemTextColor(0)
+                                .setBackground(R.drawable.bakaza_bg_menubottom_2)
+                                .setMenu(R.menu.bakaza_ctm_item_album_more)
+                                .setItemClickListener(new BottomSheetItemClickListener() {
                                     @Override
-                                    public void a(MenuItem item) {
+                                    public void onBottomSheetItemClick(MenuItem item) {
                                         // Ids not listed here do nothing.
                                         switch (item.getItemId()) {
                                             case R.id.mi_album_play:
@@ -184,7 +186,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                                         }
                                     }
                                 })
-                                .a()
+                                .createDialog()
                                 .show();
                     }
                 });

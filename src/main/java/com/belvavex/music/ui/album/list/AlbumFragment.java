@@ -111,15 +111,15 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public static AlbumFragment newInstance() {
         Bundle args = new Bundle();
         AlbumFragment fragment = new AlbumFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The presenter attached here is detached after the views are unbound, further below.
-        context = m();
+        context = getContext();
         presenter = new AlbumPresenter(context);
         presenter.attachView(this);
     }
@@ -141,10 +141,10 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved under the same "searchText" key that onCreateView reads back.
         outState.putString("searchText", actvAlbumSearch.getText().toString());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -177,8 +177,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisible(o(), false);
-        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(o(), R.color.white), PorterDuff.Mode.SRC_IN);
+        ToastUtils.setKeyboardVisible(getActivity(), false);
+        actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         // Any of these IME actions submits the query. Returning false leaves the editor's default
         // handling in place.
@@ -211,7 +211,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             llAdsContainerEmptyAlbum.setVisibility(View.VISIBLE);
             btnGridView.setVisibility(View.VISIBLE);
             // Showing the empty state also re-runs ad placement for the empty container.
-            c();
+            updateEmptyView();
         } else {
             btnSortList.setVisibility(View.VISIBLE);
             btnGridView.setVisibility(View.VISIBLE);
@@ -222,8 +222,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void updateEmptyView() {
+        super.updateEmptyView();
         // Any exception during ad placement is caught, so it cannot stop the list from showing.
         try {
             if (com.belvavex.music.AppConfig.adsEnabled)
@@ -231,15 +231,15 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
                     // While album details are open, ad handling is passed to that fragment
                     // instead.
                     if (detailsFragment != null) {
-                        detailsFragment.c();
+                        detailsFragment.updateEmptyView();
                     } else {
                         // The no-album image is hidden only when an ad view exists, is visible and
                         // is placed in the empty container.
                         if (albumList.isEmpty()) {
-                            if (AppState.adManager.getAdView() != null) {
-                                if (AppState.adManager.getAdView() != null && AppState.adManager.getAdView().getVisibility() == View.VISIBLE) {
+                            if (AppState.adHelper.getAdView() != null) {
+                                if (AppState.adHelper.getAdView() != null && AppState.adHelper.getAdView().getVisibility() == View.VISIBLE) {
                                     ivAlbumNoAlbum.setVisibility(View.GONE);
-                                    AppState.adManager.showAdsIn(llAdsContainerEmptyAlbum);
+                                    AppState.adHelper.addAdTo(llAdsContainerEmptyAlbum);
                                 } else {
                                     ivAlbumNoAlbum.setVisibility(View.VISIBLE);
                                 }
@@ -250,7 +250,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
                     }
                 }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -273,18 +273,18 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         if (AppPreferences.isGridAlbum(context)) {
             AppPreferences.setGridAlbum(context, false);
             imgGridView.setImageResource(R.drawable.bakaza_ic_grid_view);
-            org.greenrobot.eventbus.c.a().c(new EventMessage(EventType.GRID_VIEWS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.GRID_VIEWS));
         } else {
             AppPreferences.setGridAlbum(context, true);
             imgGridView.setImageResource(R.drawable.bakaza_ic_list);
-            org.greenrobot.eventbus.c.a().c(new EventMessage(EventType.GRID_VIEWS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(EventType.GRID_VIEWS));
         }
     }
 
     @Override
     public void showAlbums(List<Album> list) {
         // Stops the spinner when this result came from pull to refresh.
-        if (swipeRefreshAlbums.b())
+        if (swipeRefreshAlbums.isRefreshing())
             swipeRefreshAlbums.setRefreshing(false);
         albumList.clear();
         // A null result is treated as an empty list.
@@ -314,7 +314,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void setGridMode(boolean enabled) {
         // Setting the adapter again makes holders be recreated with the new row layout; this path
         // uses two columns.
-        rvAlbums.setLayoutManager(enabled ? new GridLayoutManager(m(), 2) : new LinearLayoutManager(m()));
+        rvAlbums.setLayoutManager(enabled ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
         rvAlbums.setItemAnimator(new DefaultItemAnimator());
         rvAlbums.setAdapter(adapter);
         adapter.setGridMode(enabled);
@@ -324,7 +324,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     public void openAlbumDetails(Album album) {
         // The reference is kept so ad placement can be routed to it and it can be released later.
         detailsFragment = AlbumDetailsFragment.newInstance(album);
-        FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", r(),
+        FragmentUtils.addFragment(detailsFragment, true, "ALBUM_DETAILS", getChildFragmentManager(),
                 R.id.fr_album_details);
     }
 
@@ -338,7 +338,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
             rlAlbumSearch.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -348,13 +348,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         if (rlAlbumSearch.getVisibility() == View.GONE) {
             rlAlbumSearch.setVisibility(View.VISIBLE);
             actvAlbumSearch.requestFocus();
-            ToastUtils.setKeyboardVisible(o(), true);
+            ToastUtils.setKeyboardVisible(getActivity(), true);
             tvAlbumSearchTitle.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(false);
         } else {
             rlAlbumSearch.setVisibility(View.GONE);
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
-            ToastUtils.setKeyboardVisible(o(), false);
+            ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
 
@@ -368,19 +368,19 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
 
     @Override
-    public synchronized boolean d() {
+    public synchronized boolean onBackPressed() {
         // Releases any open details fragment and drops the reference, so ad placement targets this
         // list again.
         if (detailsFragment != null) {
             detailsFragment.release();
             detailsFragment = null;
         }
-        return super.d();
+        return super.onBackPressed();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbind the view fields are null, so the presenter is detached right after to stop
         // further view callbacks.
         unbinder.unbind();
