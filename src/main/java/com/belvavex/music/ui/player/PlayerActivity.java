@@ -47,6 +47,8 @@ import com.belvavex.music.utils.AppState;
 import com.belvavex.music.utils.FragmentUtils;
 import com.belvavex.music.utils.ToastUtils;
 import com.belvavex.musicplayerpro.R;
+import com.github.rubensousa.bottomsheetbuilder.BottomSheetBuilder;
+import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
 import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import com.utility.DebugLog;
 import com.utility.KeyboardUtils;
@@ -149,7 +151,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
     }
 
     private void setupPlayer(int position) {
-        ViewCompat.k(pagerPlayer).a(0.0F).a(0L).c();
+        ViewCompat.animate(pagerPlayer).alpha(0.0F).setDuration(0L).start();
 
         pagerAdapter = new PlayerPagerAdapter(getSupportFragmentManager());
         pagerPlayer.setAdapter(pagerAdapter);
@@ -164,7 +166,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
         // must be a valid page index for PlayerPagerAdapter.
         new Handler().postDelayed(() -> {
             pagerPlayer.setCurrentItem(position);
-            ViewCompat.k(pagerPlayer).a(1.0F).a(500L).c();
+            ViewCompat.animate(pagerPlayer).alpha(1.0F).setDuration(500L).start();
         }, 50);
         setupKeyboardListener();
     }
@@ -181,15 +183,15 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
 
     @OnClick(R.id.ib_player_more)
     void onShowMoreOptions() {
-        new com.github.b.a.a_2(context, R.style.AppTheme_BottomSheetDialog)
-                .a(true)
-                .a(1)
-                .c(0)
-                .d(R.drawable.bakaza_bg_menubottom_2)
-                .b(R.menu.bakaza_menu_player)
-                .a(new com.github.b.a.a.f() {
+        new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog)
+                .expandOnStart(true)
+                .setMode(1)
+                .setItemTextColor(0)
+                .setBackground(R.drawable.bakaza_bg_menubottom_2)
+                .setMenu(R.menu.bakaza_menu_player)
+                .setItemClickListener(new BottomSheetItemClickListener() {
                     @Override
-                    public void a(MenuItem item) {
+                    public void onBottomSheetItemClick(MenuItem item) {
                         // Every action works on PlaybackUtils.getCurrentSong(). Sharing uses its
                         // getData() value as the file path.
                         switch (item.getItemId()) {
@@ -207,7 +209,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
                                         .shareFile(new File(PlaybackUtils.getCurrentSong().getData()));
                                 break;
                             case R.id.mi_add_to_favorite:
-                                PlaybackUtils.addToFavorite(PlaybackUtils.getCurrentSong());
+                                PlaybackUtils.addToFavorites(PlaybackUtils.getCurrentSong());
                                 break;
                             case R.id.mi_add_to_playlist:
                                 addToPlaylist(ibPlayerMore);
@@ -218,7 +220,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
                         }
                     }
                 })
-                .a()
+                .createDialog()
                 .show();
     }
 
@@ -242,12 +244,12 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
         SleepTimerDialog dialog = new SleepTimerDialog();
         dialog.setTimerCallback(new SleepTimerDialog.TimerCallback() {
             @Override
-            public long getTimerValue() {
+            public long getTimer() {
                 return AppPreferences.getTimerSong(PlayerActivity.this);
             }
 
             @Override
-            public void onTimerValueSet(long time) {
+            public void setTimer(long time) {
                 AppPreferences.setTimerSong(PlayerActivity.this, time);
             }
         });
@@ -272,22 +274,22 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
         }
 
         playlistDialog = new MaterialDialog.Builder(context)
-                .a(R.string.add_new_playlist_title)
-                .a(false)
-                .h(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
-                .a(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
+                .title(R.string.add_new_playlist_title)
+                .cancelable(false)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES)
+                .input(context.getString(R.string.add_new_playlist_hint), "", (dialog, input) -> {
                 })
-                .f(R.string.msg_cancel)
-                .b((dialog, which) -> {
+                .negativeText(R.string.msg_cancel)
+                .onNegative((dialog, which) -> {
                     //hide keyboard
-                    UtilsLib.hideKeyboard(context, dialog.g());
+                    UtilsLib.hideKeyboard(context, dialog.getInputEditText());
                     dialog.dismiss();
                 })
-                .d(R.string.msg_add)
-                .c(false)
-                .a((dialog, which) -> {
+                .positiveText(R.string.msg_add)
+                .autoDismiss(false)
+                .onPositive((dialog, which) -> {
                     //get name of playlist from input
-                    String playlistName = dialog.g().getText().toString().trim();
+                    String playlistName = dialog.getInputEditText().getText().toString().trim();
                     //if name left empty
                     if (playlistName.isEmpty()) {
                         ToastUtils.showToast(context, R.string.msg_playlist_name_empty);
@@ -308,7 +310,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
 
                     dialog.dismiss();
                 })
-                .c();
+                .build();
         playlistDialog.show();
     }
 
@@ -373,7 +375,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
                 0);
         menuItem3.setTitle(addNewPlaylistStr);
 
-        popup.c();
+        popup.show();
 
         popup.setOnMenuItemClickListener(item -> {
             //if user click add new playlist
