@@ -60,7 +60,7 @@ public class SmartShareDialog extends DialogFragment {
                 dismiss();
             }
         } else {
-            ToastUtils.show(getActivity(),"Please try to enter the key!!");
+            ToastUtils.showToast(getActivity(),"Please try to enter the key!!");
         }
     }
 
