@@ -1,8 +1,10 @@
 package com.belvavex.music.ui.main;
 
-import a.a.d.g;
-import a.a.g_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -47,15 +49,15 @@ import com.belvavex.music.AppConfig;
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
-import com.belvavex.music.event.EventMessage;
-import com.belvavex.music.event.EventType;
+import com.belvavex.music.events.EventMessage;
+import com.belvavex.music.events.EventType;
 import com.belvavex.music.pservices.PlaybackUtils;
-import com.belvavex.music.pservices.listener.PlaybackListener;
-import com.belvavex.music.scanner.MediaScanner;
+import com.belvavex.music.pservices.listeners.ServiceEventListener;
+import com.belvavex.music.helpers.MediaScanner;
 import com.belvavex.music.ui.base.BaseActivity;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.ui.base.ServiceBoundActivity;
-import com.belvavex.music.ui.custom.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.belvavex.music.ui.lockscreen.LockscreenUtils;
 import com.belvavex.music.ui.player.PlayerActivity;
 import com.belvavex.music.ui.player.SleepTimerDialog;
@@ -71,7 +73,7 @@ import com.belvavex.music.utils.permission.PermissionRequester;
 import com.belvavex.musicplayerpro.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.utility.DebugLog;
 import com.utility.RuntimePermissions;
 import com.utility.SharedPreference;
@@ -87,7 +89,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen of this app
@@ -144,7 +147,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
 
     private CountDownTimer splashTimer;
 
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
     private int adCounter = 0;
     public boolean loadPending = false;
     public boolean stopped = false;
@@ -153,6 +156,10 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     private volatile boolean waitingForExitAd = false;
 
     private long scanStartTime = 0;
+
+    private int currentPage = 0;
+
+    private MaterialDialog scanProgressDialog;
 
     private List<Song> songs = new ArrayList<>();
 
@@ -172,7 +179,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         // Setup drawerLayout
         drawerLayout = findViewById(R.id.activity_main_drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.common_open_on_phone, R.string.text_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         UtilsLib.preventCrashError(getApplicationContext());
 
@@ -190,7 +197,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             permissionPresenter.requestStoragePermission();
         }
         // Registered for onEvent here and unregistered in onDestroy.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
 
 
         // Preload interstitial ad
@@ -204,52 +211,52 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
-    private void showHiddenTabsDialog() {
+    public void showHiddenTabsDialog() {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-        builder.a(R.string.title_hiden_tab)
-                .c(R.array.titles)
-                .a(AppPreferences.getShowedTabs(context),
+        builder.title(R.string.title_hiden_tab)
+                .items(R.array.titles)
+                .itemsCallbackMultiChoice(AppPreferences.getShowedTabs(context),
                         (dialog, which, text) -> {
-                            // A change is rejected with a toast while the selection holds exactly
-                            // one entry.
-                            if (dialog.l().length == 1) {
+                            // A change is rejected with a toast when it would leave exactly one
+                            // entry, so at least two tabs stay shown.
+                            if (dialog.getSelectedIndices().length == 1) {
                                 ToastUtils.showToast(context, R.string.s_number_tab_need_greater_1);
                                 return false;
                             }
                             return true;
                         })
-                .a(new Integer[]{5})
-                .b()
-                .d(R.string.ok)
-                .a((dialog, which) -> {
+                .itemsDisabledIndices(new Integer[]{5})
+                .alwaysCallMultiChoiceCallback()
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> {
                     // Arrays are compared by their string form, so the order of entries matters.
                     // Preferences are saved and MAIN_TAB_CHANGE is posted only when the selection
                     // differs.
-                    if (!Arrays.toString(dialog.l()).equals(Arrays.toString(AppPreferences.getShowedTabs(context)))) {
-                        AppPreferences.setShowedTabs(context, dialog.l());
-                        org.greenrobot.eventbus.c.a().c(EventType.MAIN_TAB_CHANGE);
+                    if (!Arrays.toString(dialog.getSelectedIndices()).equals(Arrays.toString(AppPreferences.getShowedTabs(context)))) {
+                        AppPreferences.setShowedTabs(context, dialog.getSelectedIndices());
+                        EventBus.getDefault().post(EventType.MAIN_TAB_CHANGE);
                     }
-                }).d();
+                }).show();
     }
 
     /**
-     * Empty country strings are filtered out before the list is built. On error the list is built
-     * for "US".
+     * Empty country strings are filtered out and the first country found is used; with none, or on
+     * error, the list is built for "US". The web is asked only when the SIM gives no country.
      */
-    private void showLanguageDialog() {
-        g_2.a(getCountryFromSim(), getCountryFromWeb())
-                .a((g<String>) s -> !TextUtils.isEmpty(s))
-                .b("US")
-                .b(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(this::showLanguageList, throwable -> {
+    public void showLanguageDialog() {
+        Observable.concat(getCountryFromSim(), getCountryFromWeb())
+                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .first("US")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLanguageList, throwable -> {
                     showLanguageList("US");
                 });
     }
@@ -278,7 +285,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             } else {
                 locale = new Locale(key);
             }
-            if (key.equalsIgnoreCase(LocaleContextWrapper.getLanguage(context))) {
+            if (key.equalsIgnoreCase(LocaleContextWrapper.getSavedLanguage(context))) {
                 currentLanguage = locale.getDisplayName(locale);
             }
             if (!key.equalsIgnoreCase("en")) {
@@ -308,22 +315,22 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 break;
             }
         }
-        LocaleContextWrapper.getLanguage(context);
+        LocaleContextWrapper.getSavedLanguage(context);
         final int defaultCurrency = defaultIndex;
         new MaterialDialog.Builder(context)
-                .a(R.string.tt_select_language)
-                .a(title)
-                .a(defaultIndex, (dialog, view, which, text) -> true)
-                .d(R.string.ok)
-                .a((dialog, b_) -> {
+                .title(R.string.tt_select_language)
+                .items(title)
+                .itemsCallbackSingleChoice(defaultIndex, (dialog, view, which, text) -> true)
+                .positiveText(R.string.ok)
+                .onPositive((dialog, b_) -> {
                     // Selecting the preselected entry again changes nothing and does not restart.
-                    if (dialog.k() != defaultCurrency) {
-                        if (dialog.k() == 0) {
+                    if (dialog.getSelectedIndex() != defaultCurrency) {
+                        if (dialog.getSelectedIndex() == 0) {
                             LocaleContextWrapper.setLanguage(context, "auto");
                             showRestartDialog();
                             return;
                         }
-                        String country1 = title.get(dialog.k());
+                        String country1 = title.get(dialog.getSelectedIndex());
                         for (String key : languages) {
                             String[] keys = key.split("-");
                             Locale locale1;
@@ -343,7 +350,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                         }
                     }
                 })
-                .d();
+                .show();
 
     }
 
@@ -353,27 +360,27 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
      */
     private void showRestartDialog() {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .b(R.string.s_restart_to_change_config)
-                .a(false).b(false).d();
+                .content(R.string.s_restart_to_change_config)
+                .cancelable(false).canceledOnTouchOutside(false).show();
         new Handler().postDelayed(() -> {
             materialDialog.dismiss();
             ((BaseActivity)context).restartApp();
         }, 3000);
     }
 
-    private g_2<String> getCountryFromWeb() {
-        return g_2.a((i_2<String>) emitter -> {
+    private Observable<String> getCountryFromWeb() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
 
-                emitter.a(httpHelper.fetchUrl("http://gsp1.apple.com/pep/gcc").toLowerCase());
-                emitter.z_();
+                emitter.onNext(httpHelper.fetchUrl("http://gsp1.apple.com/pep/gcc").toLowerCase());
+                emitter.onComplete();
             } catch (Exception ignored) {
 
             }
             // This empty value is emitted even after a successful fetch. The non-empty filter in
             // showLanguageDialog drops it.
-            emitter.a("");
-            emitter.z_();
+            emitter.onNext("");
+            emitter.onComplete();
         });
     }
 
@@ -382,25 +389,25 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
      * The SIM country is used when it is exactly two letters. Otherwise the network country is
      * tried, except on CDMA phones.
      */
-    private g_2<String> getCountryFromSim() {
-        return g_2.a((i_2<String>) emitter -> {
+    private Observable<String> getCountryFromSim() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String countryText = manager.getSimCountryIso();
                 if (countryText != null && countryText.length() == 2) {
                     // Locale.US keeps lowercasing independent of the device locale; in Turkish,
                     // for example, "I" would not become "i".
-                    emitter.a(countryText.toLowerCase(Locale.US));
+                    emitter.onNext(countryText.toLowerCase(Locale.US));
                 } else if (!(manager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)) {
                     countryText = manager.getNetworkCountryIso();
                     if (countryText != null && countryText.length() == 2) {
-                        emitter.a(countryText.toLowerCase(Locale.US));
+                        emitter.onNext(countryText.toLowerCase(Locale.US));
                     }
                 }
             } catch (Exception ex) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.z_();
+            emitter.onComplete();
         });
     }
 
@@ -411,7 +418,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
 
     @OnClick(R.id.img_nav_left)
     void clickImageNavigation() {
-        drawerLayout.e(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     private void showGetProDialogIfNeeded() {
@@ -456,17 +463,17 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     public void showGoProDialog() {
 
         new MaterialDialog.Builder(this)
-                .a(R.string.lbl_get_full_version)
-                .b(R.string.lbl_get_pro_version_title)
-                .e(getString(R.string.lbl_later))
-                .c(getString(R.string.lbl_ok))
-                .a((dialog, b_) -> {
+                .title(R.string.lbl_get_full_version)
+                .content(R.string.lbl_get_pro_version_title)
+                .neutralText(getString(R.string.lbl_later))
+                .positiveText(getString(R.string.lbl_ok))
+                .onPositive((dialog, b_) -> {
                     SharedPreference.setBoolean(getAppContext(), "com.belvavex.musicplayerproGET_PRO_APP_VERSION_DISABLE", true);
                     AppLinks.openGoPro(getAppContext());
                 })
-                .d(getString(R.string.lbl_no_thanks))
-                .c((dialog, b_) -> SharedPreference.setBoolean(getAppContext(), "com.belvavex.musicplayerproGET_PRO_APP_VERSION_DISABLE", true))
-                .c()
+                .negativeText(getString(R.string.lbl_no_thanks))
+                .onNegative((dialog, b_) -> SharedPreference.setBoolean(getAppContext(), "com.belvavex.musicplayerproGET_PRO_APP_VERSION_DISABLE", true))
+                .build()
                 .show();
     }
 
@@ -481,15 +488,14 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         applyViewTheme(mainScreen);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.scan_musics:
                         // Rescan music on device
-                        songs = DatabaseManager.getInstance().getDaoHelper().getSongList();
-                        new MediaScanner(context, scanListener).startScan();
-                        drawerLayout.b(Gravity.START, false);
+                        scanMusic();
+                        drawerLayout.closeDrawer(Gravity.START, false);
                         break;
                     case R.id.play_queue:
                         // Open playing queue view
@@ -497,7 +503,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                         Intent intent = new Intent(context, PlayerActivity.class);
                         intent.putExtra("keyOpenQueue", "openQueue");
                         startActivity(intent);
-                        drawerLayout.b(Gravity.START, false);
+                        drawerLayout.closeDrawer(Gravity.START, false);
                         break;
                     case R.id.change_theme:
                         // Open change theme screen
@@ -534,12 +540,12 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             }
         });
 
-        drawerLayout.a(new DrawerLayout.c() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 // playerSongView exists only after onServiceConnected; until then the header shows
                 // fixed placeholder texts.
-                View headerView = navigationView.c(0);
+                View headerView = navigationView.getHeaderView(0);
                 TextView tv_song_name = headerView.findViewById(R.id.navigation_tv_song_name);
                 TextView tv_song_name_author = headerView.findViewById(R.id.navigation_tv_song_author);
                 if (playerSongView != null) {
@@ -552,38 +558,38 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 imgNavLeft.setImageResource(R.drawable.bakaza_ic_nav_menu_vertical);
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 imgNavLeft.setImageResource(R.drawable.bakaza_ic_nav_menu_horizon);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
 
 
         // Sub tab page change listener
-        pagerMain.a(new ViewPager.f() {
+        pagerMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentPage is updated before refreshCurrentFragment reads the current item.
                 currentPage = position;
                 refreshCurrentFragment();
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -594,7 +600,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -630,18 +636,18 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         // Without monetization or a network connection, interstitialAd stays null, and the splash
         // timer ends at its first tick.
         if (AppConfig.APP_VERSION_MONETIZE && UtilsLib.isNetworkConnect(getAppContext())) {
-            interstitialAd = AdUtils.loadInterstitial(getAppContext(), new com.google.android.gms.ads.a_2() {
+            interstitialAd = AdUtils.loadInterstitial(getAppContext(), new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // Clearing the field makes the splash, the periodic ad and the exit ad all
                     // skip the interstitial.
                     interstitialAd = null;
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (waitingForExitAd) {
                         waitingForExitAd = false;
                         showExitDialog();
@@ -649,8 +655,8 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     if (waitingForSplashAd) {
                         waitingForSplashAd = false;
                         mProgressLoading.setVisibility(View.GONE);
@@ -671,9 +677,9 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The splash ends at the first tick where interstitialAd is null (no load started,
-                // or the load failed and the error callback cleared it) or interstitialAd.a()
+                // or the load failed and the error callback cleared it) or interstitialAd.isLoaded()
                 // returns true. Otherwise it runs to onFinish.
-                if (interstitialAd == null || interstitialAd != null && interstitialAd.a()) {
+                if (interstitialAd == null || interstitialAd != null && interstitialAd.isLoaded()) {
                     splashTimer.cancel();
                     finishSplash();
                 } else {
@@ -697,11 +703,11 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     private void finishSplash() {
         // The ad branch is skipped while the activity is stopped. In that case the app goes
         // straight on to the Get Pro check and the permission request.
-        if (interstitialAd != null && interstitialAd.a() && !stopped) {
-            // This must be set before interstitialAd.b(), because the listener's b() callback only
-            // moves on to proceedAfterSplash while the flag is true.
+        if (interstitialAd != null && interstitialAd.isLoaded() && !stopped) {
+            // This must be set before interstitialAd.show(), because the listener's onAdOpened()
+            // callback only moves on to proceedAfterSplash while the flag is true.
             waitingForSplashAd = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             proceedAfterSplash();
             mProgressLoading.setVisibility(View.GONE);
@@ -716,32 +722,32 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     private void refreshCurrentFragment() {
         // Every page fragment must be a BaseFragment, or this cast throws.
         if (AppConfig.APP_VERSION_MONETIZE && pagerAdapter != null) {
-            ((BaseFragment) pagerAdapter.a(pagerMain.getCurrentItem())).onTabSelected();
+            ((BaseFragment) pagerAdapter.getItem(pagerMain.getCurrentItem())).onTabSelected();
         }
     }
 
     private void showExitDialog() {
         // The same tag is used for lookup and for showing the dialog, so an earlier exit dialog is
         // found by the next call.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        Fragment prev = getSupportFragmentManager().a("dialogExitApp");
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogExitApp");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
 
         DialogExitFragment dialog = DialogExitFragment.newInstance();
-        dialog.a(getSupportFragmentManager(), "dialogExitApp");
+        dialog.show(getSupportFragmentManager(), "dialogExitApp");
     }
 
     /**
      * adCounter counts calls, not displays. The ad is attempted on calls 1, 6, 11 and so on
-     * (counter 0, 5, 10), and only when interstitialAd.a() returns true.
+     * (counter 0, 5, 10), and only when interstitialAd.isLoaded() returns true.
      */
     public void maybeShowInterstitial() {
         if (AppConfig.APP_VERSION_MONETIZE) {
-            if (adCounter % 5 == 0 && interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (adCounter % 5 == 0 && interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 // Once set, tryExitAd goes straight to the exit dialog for the rest of this
                 // activity's life.
                 interstitialShown = true;
@@ -751,10 +757,11 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     }
 
     public void tryExitAd() {
-        if (interstitialAd != null && interstitialAd.a() && !interstitialShown) {
-            // Set before b() so that the listener's a() callback opens the exit dialog afterwards.
+        if (interstitialAd != null && interstitialAd.isLoaded() && !interstitialShown) {
+            // Set before show() so that the listener's onAdClosed() callback opens the exit dialog
+            // afterwards.
             waitingForExitAd = true;
-            interstitialAd.b();
+            interstitialAd.show();
         } else {
             showExitDialog();
         }
@@ -776,14 +783,14 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
 
         // The snackbar stays until it is dismissed, and its action requests the permission again.
         Snackbar snackbar = Snackbar
-                .a(mainScreen, getString(R.string.lbl_permission_storage_denied), Snackbar.LENGTH_INDEFINITE)
-                .a(getString(R.string.lbl_grant), view -> {
+                .make(mainScreen, getString(R.string.lbl_permission_storage_denied), Snackbar.LENGTH_INDEFINITE)
+                .setAction(getString(R.string.lbl_grant), view -> {
                     permissionPresenter.requestStoragePermission();
                 });
         // Changing action button text color
-        TextView tv_message = snackbar.b().findViewById(com.utility.R.id.snackbar_action);
+        TextView tv_message = snackbar.getView().findViewById(com.utility.R.id.snackbar_action);
         tv_message.setTextColor(Color.YELLOW);
-        snackbar.c();
+        snackbar.show();
     }
 
     @Override
@@ -795,7 +802,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
-            addPlaybackListener((PlaybackListener) playerSongView);
+            addPlaybackListener((ServiceEventListener) playerSongView);
         }
     }
 
@@ -824,9 +831,9 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         // On API 23 and later, missing either read or write storage permission triggers a new
         // request on every resume.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (android.support.v4.content.a_2.b(this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED || android.support.v4.content.a_2.b(this,
+                    != PackageManager.PERMISSION_GRANTED || android.support.v4.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionPresenter.requestStoragePermission();
@@ -875,8 +882,8 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         }
         if (requestCode == 1234) {
             if (resultCode == RESULT_OK) {
-                org.greenrobot.eventbus.c.a()
-                        .c(new EventMessage(EventType.SONG_LIST_CHANGED));
+                EventBus.getDefault()
+                        .post(new EventMessage(EventType.SONG_LIST_CHANGED));
             }
         }
         if (requestCode == 1002) {
@@ -884,12 +891,12 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             // preference and LockscreenUtils are turned on only when it is granted.
             if (!RuntimePermissions.checkOverlayPermission(context)) {
                 UtilsLib.showToast(getAppContext(), getString(R.string.msg_overlay_permission_denied));
-                if (pagerAdapter != null && pagerAdapter.getOverlayFragment() != null) {
-                    pagerAdapter.getOverlayFragment().onOverlayDenied();
+                if (pagerAdapter != null && pagerAdapter.getSettingsFragment() != null) {
+                    pagerAdapter.getSettingsFragment().onOverlayDenied();
                 }
             } else {
-                if (pagerAdapter != null && pagerAdapter.getOverlayFragment() != null) {
-                    pagerAdapter.getOverlayFragment().onOverlayGranted();
+                if (pagerAdapter != null && pagerAdapter.getSettingsFragment() != null) {
+                    pagerAdapter.getSettingsFragment().onOverlayGranted();
                 }
                 AppPreferences.setOnOffPlayLockscreen(context, true);
                 LockscreenUtils.enable(getApplicationContext());
@@ -915,7 +922,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
      * Runs on the main thread. MAIN_TAB_CHANGE rebuilds the pager and tabs from the saved tab
      * selection.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventType type) {
         if (type == EventType.MAIN_TAB_CHANGE) {
             setupMainLayout();
@@ -932,7 +939,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     protected void onDestroy() {
         // Unregistered before super.onDestroy so no event reaches the activity while it is being
         // torn down.
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Destroy presenter
         permissionPresenter.detachView();
         super.onDestroy();
@@ -952,7 +959,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 AppPreferences.setTimerSong(context, timer);
             }
         });
-        sleepTimerDialog.a(getSupportFragmentManager(), "dialog");
+        sleepTimerDialog.show(getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -990,6 +997,36 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             }
         }
     };
+
+    /**
+     * Rescans the storage, as the drawer's scan item does; the result shows as a toast.
+     */
+    public void scanMusic() {
+        songs = DatabaseManager.getInstance().getDaoHelper().getSongList();
+        new MediaScanner(context, scanListener).startScan();
+    }
+
+    /**
+     * Shows the scan progress in a dialog that cannot be dismissed, or updates its message.
+     */
+    public void showProgressMessage(String message) {
+        if (scanProgressDialog == null) {
+            scanProgressDialog = new MaterialDialog.Builder(this)
+                    .content(message)
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .show();
+        } else {
+            scanProgressDialog.setContent(message);
+        }
+    }
+
+    public void hideScanProgress() {
+        if (scanProgressDialog != null) {
+            scanProgressDialog.dismiss();
+            scanProgressDialog = null;
+        }
+    }
 
     private void showScanResult(List<Song> songList) {
         hideScanProgress();
@@ -1044,11 +1081,11 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         RatingBar ratingBar = myView.findViewById(R.id.ratingBar);
         TextView rateText = myView.findViewById(R.id.tv_rate_text_show);
         TextView noThanksRateText = myView.findViewById(R.id.tv_rate_text_no_thanks);
-        alertBuilder.a(com.utility.R.string.app_name)
-                .c(R.mipmap.bakaza_app_icon)
-                .b(myView);
+        alertBuilder.setTitle(com.utility.R.string.app_name)
+                .setIcon(R.mipmap.bakaza_app_icon)
+                .setView(myView);
 
-        final AlertDialog dialog = alertBuilder.b();
+        final AlertDialog dialog = alertBuilder.create();
         dialog.show();
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 

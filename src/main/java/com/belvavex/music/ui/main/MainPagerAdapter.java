@@ -3,7 +3,7 @@ package com.belvavex.music.ui.main;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.belvavex.music.data.local.preferences.AppPreferences;
@@ -22,7 +22,7 @@ import java.util.List;
  * The tab list is driven by the titles of the shown tabs, not by fixed positions. The pages follow
  * whatever subset and order the preferences return.
  */
-public class MainPagerAdapter extends t
+public class MainPagerAdapter extends FragmentStatePagerAdapter
 {
 
     private SongsFragment songsFragment;
@@ -37,7 +37,7 @@ public class MainPagerAdapter extends t
     public MainPagerAdapter(FragmentManager fm, Context context)
     {
         super(fm);
-        // The entries in this array are matched by index to the fragments in a(): 0 songs, 1
+        // The entries in this array are matched by index to the fragments in getItem(): 0 songs, 1
         // albums, 2 artists, 3 playlists, 4 folders, 5 settings.
         titleArray = context.getResources().getStringArray(R.array.titles);
 
@@ -73,14 +73,14 @@ public class MainPagerAdapter extends t
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        b((ViewGroup) null);
-        super.b(container, position, object);
+        finishUpdate((ViewGroup) null);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         // Each fragment is created lazily and kept, so one instance per tab type is reused.
         // Matching is by title text, so two equal titles would both resolve to the earlier
@@ -138,13 +138,13 @@ public class MainPagerAdapter extends t
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return tabTitles.size();
     }
 
     @Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
     {
         return tabTitles.get(position);
     }

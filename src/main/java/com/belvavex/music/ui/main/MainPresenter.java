@@ -11,7 +11,7 @@ import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.dao.GreenDAOHelper;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.ui.base.BasePresenter;
-import com.c.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.utility.DebugLog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,9 +41,9 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     {
         // Scanning starts only after both storage permissions are granted. A failure of the
         // request itself is only logged.
-        new b_2((Activity) context)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(granted ->
+        new RxPermissions((Activity) context)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(granted ->
                         {
                             if (granted)
                             {
@@ -79,7 +79,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
     }
 
     @Override
-    public void onScanning(String directory)
+    public void onScanProgress(String directory)
     {
 
     }
@@ -91,7 +91,7 @@ public class MainPresenter extends BasePresenter<MainView> implements MediaScann
         // list themselves.
         if (getMvpView() != null)
         {
-            EventBus.getDefault().c(new EventMessage(EventType.SONG_LIST_CHANGED));
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
         }
     }
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.belvavex.music.ui.custom.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.belvavex.musicplayerpro.R;
 
 /**
