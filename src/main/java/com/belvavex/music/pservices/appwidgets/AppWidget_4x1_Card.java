@@ -15,9 +15,9 @@ import com.belvavex.music.pservices.appwidgets.base.BaseAppWidget;
 import com.belvavex.music.pservices.images.SongImages;
 import com.belvavex.musicplayerpro.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g.b.j;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.utility.DebugLog;
 
 /**
@@ -35,7 +35,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
     /**
      * Kept so the previous cover load can be cleared before a new one starts.
      */
-    private j<Bitmap> imageTarget;
+    private Target<Bitmap> imageTarget;
 
     /**
      * Synchronized so concurrent callers cannot create two instances.
@@ -129,11 +129,11 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                     Glide.clear(imageTarget);
                 }
                 // setCrossFade(true) makes the request read the cover embedded in the song file.
-                imageTarget = SongImages.ImageRequestBuilder.of(Glide.b(appContext), song)
+                imageTarget = SongImages.ImageRequestBuilder.of(Glide.with(appContext), song)
                         .setCrossFade(true)
                         .build()
                         .build()
-                        .a()
+                        .centerCrop()
                         .into(new SimpleTarget<Bitmap>(imageSize, imageSize) {
                             @Override
                             public void onLoadFailed(Exception e, Drawable errorDrawable) {

@@ -61,7 +61,7 @@ public class BlurTransformation extends BitmapTransformation {
         final int readyHeight = height / sampling;
 
         // A pooled bitmap is reused when one is available; otherwise a new one is allocated.
-        Bitmap bitmap = pool.a(readyWidth, readyHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(readyWidth, readyHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(readyWidth, readyHeight, Bitmap.Config.ARGB_8888);
         }

@@ -58,11 +58,11 @@ public class SongImages {
          */
         public BitmapRequestBuilder<?, Bitmap> build() {
             return loadSong(builder.requestManager, builder.song, builder.crossFade)
-                    .l()
+                    .asBitmap()
                     .diskCacheStrategy(diskCacheStrategy)
-                    .a(400, 400)
-                    .c(R.drawable.bakaza_ic_img_song_default)
-                    .a(android.R.anim.fade_in)
+                    .override(400, 400)
+                    .placeholder(R.drawable.bakaza_ic_img_song_default)
+                    .animate(android.R.anim.fade_in)
                     .signature(songSignature(builder.song));
         }
     }
