@@ -2,6 +2,7 @@ package com.belvavex.music.data.local.dao;
 
 import android.content.Context;
 
+import com.belvavex.music.data.models.Album;
 import com.belvavex.music.data.models.DaoSession;
 import com.belvavex.music.data.models.JoinSongWithPlaylist;
 import com.belvavex.music.data.models.JoinSongWithPlaylistDao;
@@ -13,7 +14,9 @@ import com.belvavex.music.data.models.Song;
 import com.belvavex.music.data.models.SongDao;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's reads and writes of songs, playlists and played positions. Every query goes through
@@ -65,6 +68,23 @@ public class GreenDAOHelper {
             }
         }
         songDao.insertOrReplaceInTx(songs);
+    }
+
+    /**
+     * The stored songs grouped by album id; each album keeps its songs in the order they were
+     * stored and takes its name and artist from its first song.
+     */
+    public List<Album> getAlbumList() {
+        Map<Long, Album> albums = new LinkedHashMap<>();
+        for (Song song : songDao.queryBuilder().orderAsc(SongDao.Properties.Id).list()) {
+            Album album = albums.get(song.getAlbumId());
+            if (album == null) {
+                album = new Album(song.getAlbumId(), song.getAlbumName(), song.getArtistName());
+                albums.put(song.getAlbumId(), album);
+            }
+            album.getSongs().add(song);
+        }
+        return new ArrayList<>(albums.values());
     }
 
     /**
