@@ -985,6 +985,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
 
         @Override
         public void onScanCompleted(List<Song> songs) {
+            EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
             long currentTime = System.currentTimeMillis();
             // The scanning progress stays visible for at least 5000 ms. If the scan started at t=0
             // and finishes at t=1200, the result is shown 3800 ms later.
