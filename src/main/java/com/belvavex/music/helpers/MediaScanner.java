@@ -67,7 +67,7 @@ public class MediaScanner {
     }
 
     private void scanFolder(File folder, Map<String, Song> found) {
-        File[] files = folder == null ? null : folder.listFiles();
+        File[] files = folder.listFiles();
         if (files == null) {
             return;
         }

@@ -125,6 +125,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
         restoreQueue();
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         preferences.registerOnSharedPreferenceChangeListener(this);
         onSharedPreferenceChanged(preferences, null);
@@ -158,9 +159,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         savePlayedPosition();
         handler.removeCallbacksAndMessages(null);
         preferences.unregisterOnSharedPreferenceChangeListener(this);
-        if (sensorManager != null) {
-            sensorManager.unregisterListener(this);
-        }
+        sensorManager.unregisterListener(this);
         EventBus.getDefault().unregister(this);
         unregisterReceiver(widgetReceiver);
         player.release();
@@ -168,7 +167,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     public void addServiceListener(ServiceEventListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
+        if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
@@ -194,13 +193,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public List<Song> getQueue() {
         return queue;
-    }
-
-    /**
-     * The index of the current song in the queue, -1 when there is none.
-     */
-    public int getPosition() {
-        return position;
     }
 
     public boolean isPlaying() {
@@ -298,7 +290,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     public void play() {
-        if (getCurrentSong() == null || (!isPrepared() && !prepare())) {
+        if (!isPrepared() && !prepare()) {
             return;
         }
         handler.removeCallbacks(fadeOut);
@@ -399,13 +391,12 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         handler.removeCallbacks(sleepTimer);
         long timeLeft = AppPreferences.getTimerSong(this) - System.currentTimeMillis();
-        if (AppPreferences.getTimerSong(this) > 0 && timeLeft > 0) {
+        if (timeLeft > 0) {
             handler.postDelayed(sleepTimer, timeLeft);
         }
         boolean shake = AppPreferences.isOnOffShakeHand(this);
         if (shake != shakeOn) {
             shakeOn = shake;
-            sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             if (shake) {
                 sensorManager.registerListener(this,
                         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
@@ -497,7 +488,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     private int indexOf(Song song) {
         for (int i = 0; i < queue.size(); i++) {
-            if (queue.get(i).data != null && queue.get(i).data.equals(song.data)) {
+            if (song.data.equals(queue.get(i).data)) {
                 return i;
             }
         }
@@ -508,11 +499,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         return DatabaseManager.getInstance().getDaoHelper();
     }
 
-    private void notifyListeners(final int what) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            handler.post(() -> notifyListeners(what));
-            return;
-        }
+    private void notifyListeners(int what) {
         if (what == META || what == PLAY_STATE) {
             updateWidgets(null, null);
         }

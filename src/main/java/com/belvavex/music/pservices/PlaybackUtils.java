@@ -77,11 +77,7 @@ public class PlaybackUtils {
     }
 
     public static void unbindFromService(Context context) {
-        ServiceConnection connection = connections.remove(context);
-        if (connection == null) {
-            return;
-        }
-        context.getApplicationContext().unbindService(connection);
+        context.getApplicationContext().unbindService(connections.remove(context));
         if (connections.isEmpty()) {
             service = null;
         }
