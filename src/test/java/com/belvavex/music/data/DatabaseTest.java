@@ -6,10 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.belvavex.music.BaseApplication;
 import com.belvavex.music.data.local.dao.DatabaseUpgradeHelper;
-import com.belvavex.music.data.local.dao.GreenDAOHelper;
 import com.belvavex.music.data.models.JoinSongWithPlaylistDao;
 import com.belvavex.music.data.models.PlaylistDao;
-import com.belvavex.music.data.models.Song;
 import com.belvavex.music.data.models.SongDao;
 
 import org.greenrobot.greendao.database.Database;
@@ -29,8 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the database the app opens, the upgrade from version 1, and songs stored through
- * GreenDAOHelper.
+ * J27: the database the app opens and the upgrade from version 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
@@ -74,25 +71,6 @@ public class DatabaseTest {
         } finally {
             helper.close();
         }
-    }
-
-    @Test
-    public void savedSongsComeBackAndRescanKeepsOneRowPerPath() {
-        GreenDAOHelper helper = DatabaseManager.getInstance().getDaoHelper();
-        helper.saveSongs(Arrays.asList(song("/music/a.mp3", "A"), song("/music/b.mp3", "B")));
-        helper.saveSongs(Arrays.asList(song("/music/a.mp3", "A2")));
-
-        List<Song> songs = helper.getSongList();
-        assertEquals(2, songs.size());
-        Set<String> titles = new HashSet<>();
-        for (Song song : songs) {
-            titles.add(song.getTitle());
-        }
-        assertEquals(new HashSet<>(Arrays.asList("A2", "B")), titles);
-    }
-
-    private static Song song(String data, String title) {
-        return new Song(null, 1, data, title, "Artist", "Album", 2, 180000, 0);
     }
 
     private static Set<String> tableNames(SQLiteDatabase db) {

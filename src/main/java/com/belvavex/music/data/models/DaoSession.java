@@ -79,10 +79,6 @@ public class DaoSession extends AbstractDaoSession {
         return joinSongWithPlaylistDao;
     }
 
-    public HistoryDao getHistoryDao() {
-        return historyDao;
-    }
-
     public PlayedPositionDao getPlayedPositionDao() {
         return playedPositionDao;
     }

@@ -26,14 +26,12 @@ public class GreenDAOHelper {
 
     private static final String FAVORITE_PLAYLIST_NAME = "Favorites";
 
-    private final Context context;
     private final SongDao songDao;
     private final PlaylistDao playlistDao;
     private final JoinSongWithPlaylistDao joinDao;
     private final PlayedPositionDao playedPositionDao;
 
     public GreenDAOHelper(Context context, DaoSession session) {
-        this.context = context;
         songDao = session.getSongDao();
         playlistDao = session.getPlaylistDao();
         joinDao = session.getJoinSongWithPlaylistDao();
@@ -52,21 +50,9 @@ public class GreenDAOHelper {
     }
 
     /**
-     * Inserts new songs and replaces stored ones. A song without an id takes the id of the stored
-     * song with the same data path, so a rescan keeps ids (and the playlists that use them).
+     * Inserts songs without an id and replaces the stored songs with the same id.
      */
     public void saveSongs(List<Song> songs) {
-        for (Song song : songs) {
-            if (song.getId() == null && song.getData() != null) {
-                Song stored = songDao.queryBuilder()
-                        .where(SongDao.Properties.Data.eq(song.getData()))
-                        .limit(1)
-                        .unique();
-                if (stored != null) {
-                    song.setId(stored.getId());
-                }
-            }
-        }
         songDao.insertOrReplaceInTx(songs);
     }
 
