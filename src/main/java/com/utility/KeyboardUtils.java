@@ -26,13 +26,7 @@ public final class KeyboardUtils {
      * state changes.
      */
     public static void addKeyboardToggleListener(Activity activity, final SoftKeyboardToggleListener listener) {
-        if (activity == null || listener == null) {
-            return;
-        }
         final View root = activity.findViewById(android.R.id.content);
-        if (root == null) {
-            return;
-        }
         final float threshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 KEYBOARD_MIN_HEIGHT_DP, root.getResources().getDisplayMetrics());
         root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

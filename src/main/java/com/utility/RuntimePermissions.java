@@ -16,14 +16,10 @@ public final class RuntimePermissions {
     }
 
     /**
-     * Tells whether storage access still has to be requested: true when, on API 23 or later,
-     * READ_EXTERNAL_STORAGE or WRITE_EXTERNAL_STORAGE is not granted yet. Below API 23 the
-     * permissions are granted at install time, so this returns false.
+     * Tells whether storage access still has to be requested: true when READ_EXTERNAL_STORAGE or
+     * WRITE_EXTERNAL_STORAGE is not granted yet (below API 23 both are granted at install time).
      */
     public static boolean checkAccessStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return false;
-        }
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -27,16 +27,9 @@ public final class UtilsLib {
 
     /**
      * Shows the soft keyboard for the focused view, or hides it from the activity's window.
-     * A null activity is ignored.
      */
     public static void showOrHideKeyboard(Activity activity, boolean show) {
-        if (activity == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
         View view = activity.getCurrentFocus();
         if (view == null) {
             view = activity.getWindow().getDecorView();
@@ -49,34 +42,23 @@ public final class UtilsLib {
     }
 
     /**
-     * Hides the soft keyboard from the window of the given view. A null view is ignored.
+     * Hides the soft keyboard from the window of the given view.
      */
     public static void hideKeyboard(Context context, View view) {
-        if (context == null || view == null) {
-            return;
-        }
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void showToast(Context context, String message) {
-        if (context == null) {
-            return;
-        }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * True when the active network is connected.
+     * True when the active network is connected; false when the network state cannot be read.
      */
     public static boolean isNetworkConnect(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (cm == null) {
-                return false;
-            }
             NetworkInfo info = cm.getActiveNetworkInfo();
             return info != null && info.isConnected();
         } catch (Exception e) {
