@@ -21,7 +21,7 @@ import io.reactivex.ObservableEmitter;
  */
 public class RxPermissions {
 
-    static final String TAG = "RxPermissions";
+    private static final String TAG = "RxPermissions";
     private final Activity activity;
 
     public RxPermissions(@NonNull Activity activity) {
@@ -33,7 +33,7 @@ public class RxPermissions {
             if (allGranted(permissions)) {
                 emitter.onNext(true);
                 emitter.onComplete();
-            } else if (activity instanceof FragmentActivity) {
+            } else {
                 FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
                 PermissionsFragment f = (PermissionsFragment) fm.findFragmentByTag(TAG);
                 if (f == null) {
@@ -41,9 +41,6 @@ public class RxPermissions {
                     fm.beginTransaction().add(f, TAG).commitNowAllowingStateLoss();
                 }
                 f.request(permissions, emitter);
-            } else {
-                emitter.onNext(false);
-                emitter.onComplete();
             }
         });
     }

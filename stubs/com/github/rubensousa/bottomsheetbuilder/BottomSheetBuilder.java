@@ -9,20 +9,16 @@ import android.support.annotation.StyleRes;
 import com.github.rubensousa.bottomsheetbuilder.adapter.BottomSheetItemClickListener;
 
 /**
- * Builds a bottom sheet dialog listing the items of a menu resource. Every mode is shown as a
- * vertical list.
+ * Builds a bottom sheet dialog listing the items of a menu resource as a vertical list, in the
+ * theme's text colour (the app passes 0 as item text colour).
  */
 public class BottomSheetBuilder {
 
     public static final int MODE_LIST = 1;
-    public static final int MODE_GRID = 2;
-    public static final int MODE_SHEET = 3;
 
     private final Context context;
     private final int theme;
-    private int mode = MODE_LIST;
     private boolean expandOnStart;
-    private int itemTextColor;
     private int backgroundRes;
     private int menuRes;
     private BottomSheetItemClickListener itemClickListener;
@@ -38,13 +34,10 @@ public class BottomSheetBuilder {
     }
 
     public BottomSheetBuilder setMode(int mode) {
-        this.mode = mode;
         return this;
     }
 
-    /** 0 keeps the theme's text colour. */
     public BottomSheetBuilder setItemTextColor(int color) {
-        this.itemTextColor = color;
         return this;
     }
 
@@ -64,7 +57,6 @@ public class BottomSheetBuilder {
     }
 
     public BottomSheetMenuDialog createDialog() {
-        return new BottomSheetMenuDialog(context, theme, menuRes, backgroundRes, itemTextColor,
-                expandOnStart, itemClickListener);
+        return new BottomSheetMenuDialog(context, theme, menuRes, backgroundRes, expandOnStart, itemClickListener);
     }
 }

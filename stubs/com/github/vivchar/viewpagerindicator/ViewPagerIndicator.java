@@ -2,10 +2,8 @@
 package com.github.vivchar.viewpagerindicator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,72 +15,32 @@ import android.widget.LinearLayout;
  */
 public class ViewPagerIndicator extends LinearLayout {
 
-    private static final int COLOR_SELECTED = Color.WHITE;
-    private static final int COLOR_UNSELECTED = 0x66FFFFFF;
-
-    private ViewPager pager;
-    private PagerAdapter adapter;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            rebuild();
-        }
-    };
-    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            select(position);
-        }
-    };
-
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
     }
 
-    public void setupWithViewPager(ViewPager viewPager) {
-        if (pager != null) {
-            pager.removeOnPageChangeListener(pageListener);
-        }
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(observer);
-        }
-        pager = viewPager;
-        adapter = viewPager != null ? viewPager.getAdapter() : null;
-        if (pager != null) {
-            pager.addOnPageChangeListener(pageListener);
-        }
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-        }
-        rebuild();
-    }
-
-    private void rebuild() {
-        removeAllViews();
-        int count = adapter != null ? adapter.getCount() : 0;
-        float density = getResources().getDisplayMetrics().density;
-        int size = (int) (8 * density);
-        int margin = (int) (4 * density);
-        for (int i = 0; i < count; i++) {
-            View dot = new View(getContext());
+    public void setupWithViewPager(ViewPager pager) {
+        int size = (int) (8 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             LayoutParams lp = new LayoutParams(size, size);
-            lp.setMargins(margin, margin, margin, margin);
-            addView(dot, lp);
+            lp.setMargins(size / 2, size / 2, size / 2, size / 2);
+            addView(new View(getContext()), lp);
         }
-        select(pager != null ? pager.getCurrentItem() : 0);
+        select(pager.getCurrentItem());
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select(position);
+            }
+        });
     }
 
     private void select(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(i == position ? COLOR_SELECTED : COLOR_UNSELECTED);
+            circle.setColor(i == position ? Color.WHITE : 0x66FFFFFF);
             getChildAt(i).setBackground(circle);
         }
     }
