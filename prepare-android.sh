@@ -26,10 +26,8 @@ for aar in "$target"/aars/*.aar; do
         *) [ -d "$dir/res" ] && res_args+=(-S "$dir/res") ;;
     esac
 done
-assets=()
-[ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
-    -I /usr/share/android-framework-res/framework-res.apk "${res_args[@]}" "${assets[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk "${res_args[@]}" \
     -J "$target/generated-sources/r" -F "$target/app.ap_" \
     --extra-packages android.support.v7.appcompat:android.support.design:android.support.v7.recyclerview:android.support.compat:android.support.mediacompat:com.afollestad.materialdialogs:me.zhanghai.android.materialprogressbar:com.github.clans.fab:com.ogaclejapan.smarttablayout:de.hdodenhof.circleimageview:com.utility
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
