@@ -222,10 +222,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Replaces the queue with a copy of the songs and opens the one at startPosition.
+     * Replaces the queue with a copy of the songs and opens the one at startPosition; an empty
+     * list (shuffle all with no songs) changes nothing.
      */
     public void openQueue(List<Song> songs, int startPosition, boolean startPlaying) {
-        if (songs == null || startPosition < 0 || startPosition >= songs.size()) {
+        if (startPosition >= songs.size()) {
             return;
         }
         savePlayedPosition();
