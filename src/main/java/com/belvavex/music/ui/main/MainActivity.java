@@ -224,8 +224,8 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 .items(R.array.titles)
                 .itemsCallbackMultiChoice(AppPreferences.getShowedTabs(context),
                         (dialog, which, text) -> {
-                            // A change is rejected with a toast when it would leave exactly one
-                            // entry, so at least two tabs stay shown.
+                            // A change is rejected with a toast while the selection holds exactly
+                            // one entry.
                             if (dialog.getSelectedIndices().length == 1) {
                                 ToastUtils.showToast(context, R.string.s_number_tab_need_greater_1);
                                 return false;
@@ -247,8 +247,8 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     }
 
     /**
-     * Empty country strings are filtered out and the first country found is used; with none, or on
-     * error, the list is built for "US". The web is asked only when the SIM gives no country.
+     * Empty country strings are filtered out before the list is built. On error the list is built
+     * for "US".
      */
     public void showLanguageDialog() {
         Observable.concat(getCountryFromSim(), getCountryFromWeb())
