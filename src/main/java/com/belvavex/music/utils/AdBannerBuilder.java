@@ -21,30 +21,20 @@ public class AdBannerBuilder {
     }
 
     /**
-     * Loads a banner for the ad id; when that fails, once more for the retry id. The listener may
-     * be null.
+     * Loads a banner for the ad id; when that fails, once more for the retry id. The callers pass
+     * no listener.
      */
     public AdView createBanner(AdListener listener, String adId, String retryId) {
         adView = new AdView(activity);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId(adId);
         adView.setAdListener(new AdListener() {
-            private boolean retried;
-
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                if (!retried) {
-                    retried = true;
+                if (!retryId.equals(adView.getAdUnitId())) {
                     adView.setAdUnitId(retryId);
                     adView.loadAd(new AdRequest.Builder().build());
-                } else if (listener != null) {
-                    listener.onAdFailedToLoad(errorCode);
                 }
-            }
-
-            @Override
-            public void onAdLoaded() {
-                if (listener != null) listener.onAdLoaded();
             }
         });
         adView.loadAd(new AdRequest.Builder().build());

@@ -58,10 +58,7 @@ public class PlayerSongView extends FrameLayout implements ServiceEventListener 
     }
 
     void onPlay() {
-        MusicService service = PlaybackUtils.getService();
-        if (service != null) {
-            service.togglePlayPause();
-        }
+        PlaybackUtils.getService().togglePlayPause();
     }
 
     void onPlayNext() {
@@ -69,10 +66,7 @@ public class PlayerSongView extends FrameLayout implements ServiceEventListener 
     }
 
     void onPlayPrev() {
-        MusicService service = PlaybackUtils.getService();
-        if (service != null) {
-            service.previous();
-        }
+        PlaybackUtils.getService().previous();
     }
 
     void onOpenPlayerScreen() {
@@ -105,11 +99,9 @@ public class PlayerSongView extends FrameLayout implements ServiceEventListener 
 
     private void updateProgress() {
         MusicService service = PlaybackUtils.getService();
-        int duration = service == null ? 0 : service.getSongDurationMillis();
-        int progress = service == null ? 0 : service.getSongProgressMillis();
         for (ProgressBar bar : new ProgressBar[]{pbPlayingSong, pbProgressbar}) {
-            bar.setMax(Math.max(duration, 1));
-            bar.setProgress(progress);
+            bar.setMax(service.getSongDurationMillis());
+            bar.setProgress(service.getSongProgressMillis());
         }
     }
 

@@ -94,10 +94,7 @@ public class SettingsFragment extends BaseFragment {
     private Context context;
 
     public static SettingsFragment newInstance() {
-        Bundle args = new Bundle();
-        SettingsFragment fragment = new SettingsFragment();
-        fragment.setArguments(args);
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override
@@ -264,7 +261,7 @@ public class SettingsFragment extends BaseFragment {
         List<String> items = new ArrayList<>();
         int selected = -1;
         for (int i = 0; i < HIDE_SONG_SECONDS.length; i++) {
-            items.add(getString(R.string.settings_seconds, (long) HIDE_SONG_SECONDS[i]));
+            items.add(getString(R.string.settings_seconds, HIDE_SONG_SECONDS[i]));
             if (HIDE_SONG_SECONDS[i] * 1000L == AppPreferences.getDurationHideSong(context)) {
                 selected = i;
             }
