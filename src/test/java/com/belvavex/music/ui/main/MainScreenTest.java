@@ -12,11 +12,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.helpers.MediaScanner;
@@ -55,7 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 main screen, J3 scan, J4 hidden tabs, J5 language, J7 Back, J19 mini player.
+ * J1 start, J2 main screen, J3 scan, J4 hidden tabs, J5 language, J6 links, J7 Back, J8 ads,
+ * J19 mini player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -129,10 +133,13 @@ public class MainScreenTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = start(MainActivity.class, next);
         assertEquals(5, ((ViewPager) main.findViewById(R.id.pager_main)).getAdapter().getCount());
+        // No ad: the splash ended before its 2 s and the banner space stays empty.
+        assertEquals(View.GONE, main.findViewById(R.id.rl_splash).getVisibility());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ll_banner_bottom)).getChildCount());
     }
 
     @Test
-    public void grantingStorageListsTheSongsOnIt() throws Exception {
+    public void grantedStorageIsListedAndTheDrawerScanCountsNewSongs() throws Exception {
         music("First.mp3", "Second.mp3");
         MainActivity main = start(MainActivity.class, null);
         assertTrue(shownTitles(main).isEmpty());
@@ -145,14 +152,8 @@ public class MainScreenTest {
         List<String> titles = shownTitles(main);
         Collections.sort(titles);
         assertEquals(Arrays.asList("First", "Second"), titles);
-    }
 
-    @Test
-    public void drawerScanShowsFoundSongsToast() throws Exception {
-        MainActivity main = startGranted("a.mp3", "b.mp3");
-        waitFor(() -> DatabaseManager.getInstance().getDaoHelper().getSongList().size() == 2);
-        music("c.mp3");
-
+        music("Third.mp3");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.scan_musics, 0);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Found"));
         assertEquals("Found 3 songs including 1 new song", ShadowToast.getTextOfLatestToast());
@@ -192,9 +193,26 @@ public class MainScreenTest {
             dialog.setSelectedIndex(2);
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
             assertEquals("de", LocaleContextWrapper.getSavedLanguage(app));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            SplashActivity restarted = start(SplashActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    @Test
+    public void drawerOpensTheStorePagesAndTheReport() throws Exception {
+        MainActivity main = startGranted();
+        Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        drawer.performIdentifierAction(R.id.go_pro, 0);
+        assertEquals("market://details?id=PRO_APP_PACKAGE_ID", shadowOf(main).getNextStartedActivity().getDataString());
+        drawer.performIdentifierAction(R.id.report_app, 0);
+        Intent report = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, report.getAction());
+        drawer.performIdentifierAction(R.id.rate_app, 0);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(4);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

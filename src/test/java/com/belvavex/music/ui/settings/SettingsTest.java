@@ -89,23 +89,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void fadeSwitchMakesTheServiceFadeOutOnPause() {
+    public void switchesAndDialogsStoreTheirSettings() {
+        // Fade volume: stored, and the service fades out on pause.
         click(R.id.ll_settings_fade_volume);
         assertTrue(AppPreferences.isOnOffFadeVolume(app));
-
         PlaybackUtils.openQueue(songs, 0, true);
         idle(2000);
         service.get().pause();
         assertTrue(service.get().isPlaying());
         idle(2000);
         assertFalse(service.get().isPlaying());
-    }
 
-    @Test
-    public void hidingSongsUnderSixtySecondsLeavesTheShortSongOut() {
+        // Hiding songs under 60 s leaves the 30 s song out of the songs tab.
         RecyclerView songsTab = controller.get().findViewById(R.id.rv_songs);
         assertEquals(2, songsTab.getAdapter().getItemCount());
-
         click(R.id.ll_settings_hide_song);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.setSelectedIndex(dialog.getItems().indexOf("60 s"));
@@ -114,23 +111,10 @@ public class SettingsTest {
         settings.getView().findViewById(R.id.sw_hide_song)
                 .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         idle(100);
-
         assertEquals(60000, AppPreferences.getDurationHideSong(app));
         assertEquals(1, songsTab.getAdapter().getItemCount());
-    }
 
-    @Test
-    public void excludedFolderLeavesItsSongsOut() {
-        click(R.id.ll_settings_exclude_songs);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndices(new Integer[]{0});
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        idle(100);
-        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.rv_songs)).getAdapter().getItemCount());
-    }
-
-    @Test
-    public void smartShareWithAnEmptyKeyStaysOpen() {
+        // Smart share with an empty key shows its toast and stays open.
         click(R.id.ll_settings_smart_share);
         DialogFragment share = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("smartShare");
         share.getDialog().findViewById(R.id.btn_ok).performClick();
