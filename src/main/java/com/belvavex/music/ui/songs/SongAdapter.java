@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belvavex.music.helpers.SongPropertiesHelper;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.base.BaseViewHolder;
@@ -159,7 +158,7 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // The tag holds a boxed Long: the playlistId at tap time, not at bind time.
                     // Inside a playlist (above 0) the row menu offers removing the song from it.
                     v.setTag(playlistId);
-                    new SongPropertiesHelper(context).showMenu(v, song, position, songs);
+                    listener.showSongMenu(v, song, position);
                 }
             });
             itemView.setOnClickListener(v -> {

@@ -18,6 +18,7 @@ import com.belvavex.music.data.models.Song;
 import com.belvavex.music.data.models.sorts.PlaylistSort;
 import com.belvavex.music.events.EventMessage;
 import com.belvavex.music.events.EventType;
+import com.belvavex.music.helpers.SongPropertiesHelper;
 import com.belvavex.music.helpers.SortDialog;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.base.BaseFragment;
@@ -135,6 +136,7 @@ public class PlaylistFragment extends BaseFragment implements SongClickListener 
 
     @Override
     public void showSongMenu(View view, Song song, int position) {
+        new SongPropertiesHelper(getContext()).showMenu(view, song, position, songs);
     }
 
     @Override
