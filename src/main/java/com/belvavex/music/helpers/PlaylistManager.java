@@ -31,11 +31,7 @@ public class PlaylistManager {
             pendingSong = song;
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                     Uri.parse("package:" + context.getPackageName()));
-            if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, 10);
-            } else {
-                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            }
+            ((Activity) context).startActivityForResult(intent, 10);
             return;
         }
         RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,

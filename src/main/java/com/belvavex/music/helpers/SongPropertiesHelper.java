@@ -77,7 +77,7 @@ public class SongPropertiesHelper {
      * next and add to playlist.
      */
     public void showMenu(View view, final Song song, int position, List<Song> songs) {
-        final long playlistId = view.getTag() instanceof Long ? (long) view.getTag() : 0;
+        final long playlistId = (long) view.getTag();
         new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog)
                 .expandOnStart(true)
                 .setMode(BottomSheetBuilder.MODE_LIST)
@@ -129,11 +129,7 @@ public class SongPropertiesHelper {
                                 // SONG_LIST_CHANGED on request 1234's RESULT_OK.
                                 Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(song.data));
                                 intent.setClassName(context.getPackageName(), RingtoneEditActivity.class.getName());
-                                if (context instanceof Activity) {
-                                    ((Activity) context).startActivityForResult(intent, 1234);
-                                } else {
-                                    context.startActivity(intent);
-                                }
+                                ((Activity) context).startActivityForResult(intent, 1234);
                             } else {
                                 ToastUtils.showToast(context, R.string.msg_not_support_edit_audio_file);
                             }

@@ -22,10 +22,6 @@ public class Album {
         this.artistName = artistName;
     }
 
-    public long getAlbumId() {
-        return albumId;
-    }
-
     public String getAlbumName() {
         return albumName;
     }

@@ -64,9 +64,6 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     }
 
     private void showAlbums() {
-        if (getMvpView() == null) {
-            return;
-        }
         List<Album> result = new ArrayList<>();
         for (Album album : albums) {
             if (contains(album.getAlbumName()) || contains(album.getArtistName())) {
@@ -103,7 +100,7 @@ public class AlbumPresenter extends BasePresenter<AlbumView> {
     public void onEvent(EventMessage message) {
         if (message.getType() == EventType.SONG_LIST_CHANGED) {
             loadAlbums();
-        } else if (message.getType() == EventType.GRID_VIEWS && getMvpView() != null) {
+        } else if (message.getType() == EventType.GRID_VIEWS) {
             getMvpView().setGridMode(AppPreferences.isGridAlbum(context));
         }
     }
