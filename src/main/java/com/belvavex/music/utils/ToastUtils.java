@@ -3,13 +3,13 @@ package com.belvavex.music.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.icu.util.ULocale;
-import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.helpers.FileShareHelper;
+import com.belvavex.music.ui.custom.glide.audiocover.AudioFileCover;
 import com.belvavex.musicplayerpro.R;
 import com.bumptech.glide.Glide;
 import com.utility.UtilsLib;
@@ -38,23 +38,10 @@ public class ToastUtils {
     }
 
     /**
-     * Shows the cover embedded in the audio file, or the default song image when it has none.
+     * Shows the song's cover as AudioFileCover finds it, or the default song image when none.
      */
     public static void loadSongArt(Context context, String path, ImageView imageView) {
-        byte[] art = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            art = retriever.getEmbeddedPicture();
-        } catch (RuntimeException ignored) {
-            // No readable cover: the default image shows.
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-        Glide.with(context).load(art).placeholder(R.drawable.bakaza_ic_img_song_default).into(imageView);
+        Glide.with(context).load(new AudioFileCover(path)).placeholder(R.drawable.bakaza_ic_img_song_default).into(imageView);
     }
 
     /**
