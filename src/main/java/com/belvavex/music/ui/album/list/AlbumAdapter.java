@@ -125,6 +125,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
             tvItemAlbumInfo.setText(String.valueOf(album.getAlbumInfo()));
             if (tvSongCount != null)
                 tvSongCount.setText(String.valueOf(album.getNoOfTracks()));
+            tvItemSongNumber.setText(R.string.album_tracks);
             // Zero- and one-track albums use the singular label.
             if (album.getNoOfTracks() <= 1) {
                 tvItemSongNumber.setText("Track");
