@@ -141,10 +141,10 @@ public class MediaActions {
             names.add(playlist.getShowedPlaylistName());
         }
         new MaterialDialog.Builder(context)
-                .title(R.string.album_add_to_playlist)
+                .title(R.string.menu_song_add_to_playlist)
                 .items(names)
                 .itemsCallback((dialog, view, which, text) -> addToPlaylist(songs, playlists.get(which)))
-                .neutralText(R.string.album_new_playlist)
+                .neutralText(R.string.add_new_playlist_title)
                 .onNeutral((dialog, which) -> newPlaylist(songs))
                 .show();
     }
@@ -154,15 +154,15 @@ public class MediaActions {
      */
     private void newPlaylist(List<Song> songs) {
         new MaterialDialog.Builder(context)
-                .title(R.string.album_new_playlist)
+                .title(R.string.add_new_playlist_title)
                 .inputType(InputType.TYPE_CLASS_TEXT)
                 .input(null, null, true, (dialog, input) -> {
                     String name = input.toString().trim();
                     GreenDAOHelper dao = DatabaseManager.getInstance().getDaoHelper();
                     if (TextUtils.isEmpty(name)) {
-                        ToastUtils.showToast(context, R.string.album_msg_playlist_empty);
+                        ToastUtils.showToast(context, R.string.msg_playlist_name_empty);
                     } else if (dao.isPlaylistNameExist(name)) {
-                        ToastUtils.showToast(context, R.string.album_msg_playlist_exists);
+                        ToastUtils.showToast(context, R.string.msg_playlist_name_exist);
                     } else {
                         addToPlaylist(songs, dao.createPlaylist(name));
                     }
