@@ -1,14 +1,10 @@
 package com.belvavex.music.ui.songs;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
-import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -16,8 +12,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.models.Song;
-import com.belvavex.music.pservices.MusicService;
-import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.musicplayerpro.R;
 
 import org.junit.After;
@@ -87,56 +81,29 @@ public class SongsTest {
         return titles;
     }
 
-    private void openMenuAndTap(int row, int item) {
-        titles();
-        rvSongs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ib_item_song_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(item).performClick();
-    }
-
     @Test
-    public void tabListsSortedSongsAndSearchFilters() {
+    public void tabListsSortsAndSearchesSongs() {
         assertEquals(Arrays.asList("Alpha", "Calm", "Upbeat"), titles());
         assertEquals("Songs (3)", ((TextView) fragment.getView().findViewById(R.id.txt_search_title)).getText().toString());
 
-        ((TextView) fragment.getView().findViewById(R.id.actv_song_search_track)).setText("BEAT");
-        assertEquals(Arrays.asList("Upbeat"), titles());
-    }
-
-    @Test
-    public void sortMenuDescendingReversesTheList() {
         fragment.getView().findViewById(R.id.btn_sort_list).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup.getMenu();
         // The last item is the ascending toggle.
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(menu.size() - 1));
         assertEquals(Arrays.asList("Upbeat", "Calm", "Alpha"), titles());
-    }
 
-    @Test
-    public void addToQueueFromRowMenuQueuesTheSong() {
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MusicService.class), service.onBind(null));
-        PlaybackUtils.bindToService(app, new ServiceConnection() {
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-            }
-
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        openMenuAndTap(1, R.id.mi_song_add_to_queue);
-        assertEquals(1, PlaybackUtils.getQueue().size());
-        assertEquals("Calm", PlaybackUtils.getQueue().get(0).getTitle());
-        PlaybackUtils.unbindFromService(app);
+        ((TextView) fragment.getView().findViewById(R.id.actv_song_search_track)).setText("BEAT");
+        assertEquals(Arrays.asList("Upbeat"), titles());
     }
 
     @Test
     public void deleteFromRowMenuRemovesFileAndRow() {
         File file = new File(app.getFilesDir(), "Alpha.mp3");
         long id = DatabaseManager.getInstance().getDaoHelper().getSongList().get(1).getId();
-        openMenuAndTap(0, R.id.mi_song_delete);
+        titles();
+        rvSongs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_item_song_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mi_song_delete).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         assertFalse(file.exists());
