@@ -61,7 +61,7 @@ public class SongImages {
                     .asBitmap()
                     .diskCacheStrategy(diskCacheStrategy)
                     .override(400, 400)
-                    .placeholder(R.drawable.bakaza_ic_img_song_default)
+                    .error(R.drawable.bakaza_ic_img_song_default)
                     .animate(android.R.anim.fade_in)
                     .signature(songSignature(builder.song));
         }
