@@ -8,16 +8,12 @@ import android.graphics.Bitmap;
 public class BlurUtils {
 
     /**
-     * Blurs the bitmap with two box-blur passes (across, then down) of the given radius and
-     * returns a mutable blurred bitmap; a radius below 1 leaves the pixels as they are.
+     * Blurs the (mutable) bitmap in place with two box-blur passes (across, then down) of the
+     * given radius and returns it.
      */
-    public static Bitmap blur(Bitmap source, float radius) {
-        Bitmap bitmap = source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
+    public static Bitmap blur(Bitmap bitmap, float radius) {
         int r = Math.round(radius);
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        if (r < 1 || w == 0 || h == 0) {
-            return bitmap;
-        }
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         int[] temp = new int[w * h];

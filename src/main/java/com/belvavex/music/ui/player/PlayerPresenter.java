@@ -5,7 +5,6 @@ import android.content.Context;
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.dao.GreenDAOHelper;
 import com.belvavex.music.data.local.preferences.AppPreferences;
-import com.belvavex.music.data.models.Playlist;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.ui.base.BasePresenter;
 
@@ -51,9 +50,8 @@ public class PlayerPresenter extends BasePresenter<PlayerView> {
      * Only a song of the library (one with an id) can be added.
      */
     public void addSongToPlaylist(Song song, String name) {
-        Playlist playlist = dao().getPlaylistByName(name);
-        if (playlist != null && song.getId() != null) {
-            dao().addSongToPlaylist(song, playlist.getId());
+        if (song.getId() != null) {
+            dao().addSongToPlaylist(song, dao().getPlaylistByName(name).getId());
         }
     }
 

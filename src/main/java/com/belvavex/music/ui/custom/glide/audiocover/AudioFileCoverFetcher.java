@@ -35,8 +35,7 @@ public class AudioFileCoverFetcher implements DataFetcher<InputStream> {
         } finally {
             retriever.release();
         }
-        File[] files = new File(model.filePath).getParentFile().listFiles();
-        for (File file : files == null ? new File[0] : files) {
+        for (File file : new File(model.filePath).getParentFile().listFiles()) {
             String name = file.getName().toLowerCase();
             if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                 return stream = new FileInputStream(file);
