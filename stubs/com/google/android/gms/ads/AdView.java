@@ -13,12 +13,18 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
 
     private AdListener adListener;
+    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
