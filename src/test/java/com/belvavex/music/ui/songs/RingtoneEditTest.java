@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +24,7 @@ import java.nio.ByteOrder;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,15 @@ public class RingtoneEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<Song> songs = DatabaseManager.getInstance().getDaoHelper().getSongList();
         assertEquals(out.getPath(), songs.get(songs.size() - 1).getData());
+    }
+
+    @Test
+    public void refusesAnEndBeforeTheStart() throws Exception {
+        File file = wav();
+        Activity activity = cut(file, "5", "2");
+
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.msg_edit_end_after_start), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(file.getParent(), "tone_cut.wav").exists());
     }
 }

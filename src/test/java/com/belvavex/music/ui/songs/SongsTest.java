@@ -1,6 +1,9 @@
 package com.belvavex.music.ui.songs;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +15,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.models.Song;
+import com.belvavex.music.pservices.MusicService;
+import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.musicplayerpro.R;
 
 import org.junit.After;
@@ -97,13 +102,37 @@ public class SongsTest {
         assertEquals(Arrays.asList("Upbeat"), titles());
     }
 
+    private void openMenuAndTap(int row, int item) {
+        titles();
+        rvSongs.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ib_item_song_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    @Test
+    public void addToQueueFromRowMenuQueuesTheSong() {
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicService.class), service.onBind(null));
+        PlaybackUtils.bindToService(app, new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        openMenuAndTap(1, R.id.mi_song_add_to_queue);
+        assertEquals(1, PlaybackUtils.getQueue().size());
+        assertEquals("Calm", PlaybackUtils.getQueue().get(0).getTitle());
+        PlaybackUtils.unbindFromService(app);
+    }
+
     @Test
     public void deleteFromRowMenuRemovesFileAndRow() {
         File file = new File(app.getFilesDir(), "Alpha.mp3");
         long id = DatabaseManager.getInstance().getDaoHelper().getSongList().get(1).getId();
-        titles();
-        rvSongs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_item_song_more).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.mi_song_delete).performClick();
+        openMenuAndTap(0, R.id.mi_song_delete);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         assertFalse(file.exists());
