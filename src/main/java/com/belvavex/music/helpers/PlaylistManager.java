@@ -20,7 +20,8 @@ import java.io.File;
  */
 public class PlaylistManager {
     private final Context context;
-    private Song pendingSong;
+    // Static, so the manager of the activity that gets the result sets the song any manager chose.
+    private static Song pendingSong;
 
     public PlaylistManager(Context context) {
         this.context = context;

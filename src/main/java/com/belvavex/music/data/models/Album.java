@@ -1,8 +1,6 @@
 package com.belvavex.music.data.models;
 
-import android.net.Uri;
-
-import com.belvavex.music.pservices.utils.MusicUtils;
+import com.belvavex.music.ui.custom.glide.audiocover.AudioFileCover;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +9,11 @@ import java.util.List;
  * An album: the stored songs that share one album id. Built from songs, not stored itself.
  */
 public class Album {
-    private final long albumId;
     private final String albumName;
     private final String artistName;
     private final List<Song> songs = new ArrayList<>();
 
-    public Album(long albumId, String albumName, String artistName) {
-        this.albumId = albumId;
+    public Album(String albumName, String artistName) {
         this.albumName = albumName;
         this.artistName = artistName;
     }
@@ -45,7 +41,10 @@ public class Album {
         return songs;
     }
 
-    public Uri getAlbumArtUri() {
-        return MusicUtils.getAlbumArtUri(albumId);
+    /**
+     * The album's art: the cover of its first song, as song rows show it.
+     */
+    public AudioFileCover getAlbumArt() {
+        return new AudioFileCover(songs.get(0).getData());
     }
 }

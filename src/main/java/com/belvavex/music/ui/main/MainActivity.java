@@ -54,6 +54,7 @@ import com.belvavex.music.events.EventType;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.pservices.listeners.ServiceEventListener;
 import com.belvavex.music.helpers.MediaScanner;
+import com.belvavex.music.helpers.PlaylistManager;
 import com.belvavex.music.ui.base.BaseActivity;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.ui.base.ServiceBoundActivity;
@@ -876,7 +877,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 12 feeds the periodic interstitial counter. Request 1234 posts SONG_LIST_CHANGED
-        // only on RESULT_OK.
+        // only on RESULT_OK. Request 10 sets the ringtone a song row asked for.
         if (requestCode == 12) {
             maybeShowInterstitial();
         }
@@ -885,6 +886,9 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 EventBus.getDefault()
                         .post(new EventMessage(EventType.SONG_LIST_CHANGED));
             }
+        }
+        if (requestCode == 10) {
+            new PlaylistManager(this).onActivityResult(requestCode, resultCode, data);
         }
         if (requestCode == 1002) {
             // The overlay permission is checked again instead of using resultCode. The lockscreen

@@ -7,6 +7,7 @@ import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.events.EventMessage;
 import com.belvavex.music.events.EventType;
+import com.belvavex.music.helpers.MediaScanner;
 import com.belvavex.music.ui.base.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,10 +68,23 @@ public class SongsPresenter extends BasePresenter<SongsView> {
     }
 
     /**
-     * Rescans nothing: reads the database again.
+     * Scans the storage again; SONG_LIST_CHANGED shows the songs found when the scan completes.
      */
     public void reloadSongs() {
-        loadSongs();
+        new MediaScanner(context, new MediaScanner.ScanListener() {
+            @Override
+            public void onScanStarted() {
+            }
+
+            @Override
+            public void onScanProgress(String folder) {
+            }
+
+            @Override
+            public void onScanCompleted(List<Song> songs) {
+                EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
+            }
+        }).startScan();
     }
 
     /**

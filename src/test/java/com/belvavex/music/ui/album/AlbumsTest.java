@@ -3,23 +3,33 @@ package com.belvavex.music.ui.album;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
+import com.belvavex.music.events.EventMessage;
+import com.belvavex.music.events.EventType;
 import com.belvavex.music.pservices.MusicService;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.album.details.AlbumDetailsFragment;
 import com.belvavex.music.ui.album.list.AlbumFragment;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.musicplayerpro.R;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,5 +156,31 @@ public class AlbumsTest {
         }
         assertEquals(Arrays.asList("/music/3.mp3", "/music/4.mp3", "/music/5.mp3"), queued);
         PlaybackUtils.unbindFromService(app);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumShowsTheCoverInItsSongsFolder() throws Exception {
+        File folder = new File(app.getFilesDir(), "Green");
+        folder.mkdirs();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "cover.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new File(folder, "g.mp3").createNewFile();
+        DatabaseManager.getInstance().getDaoHelper().saveSongs(Arrays.asList(
+                new Song(null, 6, new File(folder, "g.mp3").getPath(), "Song 6", "Cy", "Green", 30, 1000, 0)));
+        EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
+
+        // "blue", "Green", "Red": the art arrives from Glide's background load, cross-faded in.
+        Drawable art = null;
+        for (int i = 0; i < 300 && !(art instanceof TransitionDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+            art = ((ImageView) row(rvAlbums, 1).findViewById(R.id.iv_item_album_art)).getDrawable();
+        }
+        Drawable cover = ((TransitionDrawable) art).getDrawable(1).getCurrent();
+        assertEquals(Color.RED, ((GlideBitmapDrawable) cover).getBitmap().getPixel(0, 0));
     }
 }

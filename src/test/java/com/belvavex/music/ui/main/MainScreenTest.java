@@ -1,15 +1,22 @@
 package com.belvavex.music.ui.main;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
@@ -253,5 +260,34 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(songs.get(1).data, PlaybackUtils.getCurrentSong().data);
         assertEquals("two", ((TextView) main.findViewById(R.id.tv_playing_song_title)).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshListsAFileAddedSinceTheLastScan() throws Exception {
+        MainActivity main = startGranted("First.mp3");
+        waitFor(() -> shownTitles(main).size() == 1);
+        music("Added.mp3");
+        java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(main.findViewById(R.id.swipe_refresh_songs))).onRefresh();
+        waitFor(() -> shownTitles(main).contains("Added"));
+    }
+
+    @Test
+    public void ringtoneFromTheRowMenuIsSetOnceSettingsMayBeWritten() throws Exception {
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        MainActivity main = startGranted("Bell.mp3");
+        waitFor(() -> shownTitles(main).size() == 1);
+        RecyclerView rv = main.findViewById(R.id.rv_songs);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_item_song_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mi_song_set_ringstone).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.getAction());
+
+        shadowOf(appOps).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        File bell = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Bell.mp3");
+        assertEquals(Uri.fromFile(bell), RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
     }
 }

@@ -65,7 +65,7 @@ public class GreenDAOHelper {
         for (Song song : songDao.queryBuilder().orderAsc(SongDao.Properties.Id).list()) {
             Album album = albums.get(song.getAlbumId());
             if (album == null) {
-                album = new Album(song.getAlbumId(), song.getAlbumName(), song.getArtistName());
+                album = new Album(song.getAlbumName(), song.getArtistName());
                 albums.put(song.getAlbumId(), album);
             }
             album.getSongs().add(song);

@@ -49,7 +49,7 @@ public class AlbumDetailsFragment extends BaseFragment implements SongClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bakaza_fragment_album_details, container, false);
         ((TextView) view.findViewById(R.id.tv_album_details_name)).setText(album.getAlbumName());
-        ToastUtils.loadImage(getContext(), album.getAlbumArtUri(), R.drawable.bakaza_ic_img_album_default,
+        ToastUtils.loadImage(getContext(), album.getAlbumArt(), R.drawable.bakaza_ic_img_album_default,
                 (ImageView) view.findViewById(R.id.iv_album_details_art));
         RecyclerView rvSongs = view.findViewById(R.id.rv_album_details_songs);
         rvSongs.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -119,7 +119,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
         public void onBind(int position) {
             // Captured as final so the click handlers below act on the album bound now.
             final Album album = albums.get(position);
-            ToastUtils.loadImage(context, album.getAlbumArtUri(), R.drawable.bakaza_ic_img_album_default, ivItemAlbumArt);
+            ToastUtils.loadImage(context, album.getAlbumArt(), R.drawable.bakaza_ic_img_album_default, ivItemAlbumArt);
             // String.valueOf shows a null name or info as the text "null" instead of failing.
             tvItemAlbumName.setText(String.valueOf(album.getAlbumName()));
             tvItemAlbumInfo.setText(String.valueOf(album.getAlbumInfo()));
