@@ -27,6 +27,7 @@ import com.belvavex.music.pservices.MusicService;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.settings.LocaleContextWrapper;
 import com.belvavex.musicplayerpro.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,7 +196,8 @@ public class MainScreenTest {
             assertEquals("de", LocaleContextWrapper.getSavedLanguage(app));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             SplashActivity restarted = start(SplashActivity.class, shadowOf(main).getNextStartedActivity());
-            assertEquals("de", restarted.getResources().getConfiguration().locale.getLanguage());
+            MainActivity german = start(MainActivity.class, shadowOf(restarted).getNextStartedActivity());
+            assertEquals("Titel", ((TextView) ((SmartTabLayout) german.findViewById(R.id.pager_tab)).getTabAt(0)).getText().toString());
         } finally {
             Locale.setDefault(saved);
         }
