@@ -13,13 +13,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * Reads the songs from the database, sorted by the saved song sort, without the hidden short
@@ -47,15 +45,10 @@ public class SongsPresenter extends BasePresenter<SongsView> {
     }
 
     public void loadSongs() {
-        boolean hideShort = AppPreferences.isOnOffHideSong(context);
-        long minDuration = AppPreferences.getDurationHideSong(context);
-        Set<String> excludedFolders = AppPreferences.getExcludedFolders(context);
         String query = filter.toLowerCase(Locale.getDefault());
         List<Song> songs = new ArrayList<>();
-        for (Song song : DatabaseManager.getInstance().getDaoHelper().getSongList()) {
-            if ((!hideShort || song.getDuration() >= minDuration)
-                    && !excludedFolders.contains(new File(song.getData()).getParent())
-                    && (contains(song.getTitle(), query) || contains(song.getArtistName(), query))) {
+        for (Song song : DatabaseManager.getInstance().getDaoHelper().getShownSongList()) {
+            if (contains(song.getTitle(), query) || contains(song.getArtistName(), query)) {
                 songs.add(song);
             }
         }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
+import com.belvavex.music.events.EventMessage;
+import com.belvavex.music.events.EventType;
 import com.belvavex.music.pservices.MusicService;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.ui.album.details.AlbumDetailsFragment;
@@ -21,6 +23,7 @@ import com.belvavex.music.ui.album.list.AlbumFragment;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.musicplayerpro.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +122,18 @@ public class AlbumsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.getChildFragmentManager().getFragments().isEmpty());
         assertFalse(BaseFragment.isFragmentStackEmpty(controller.get().getSupportFragmentManager()));
+    }
+
+    @Test
+    public void hiddenShortSongIsLeftOutOfItsAlbum() {
+        AppPreferences.setOnOffHideSong(app, true);
+        AppPreferences.setDurationHideSong(app, 500);
+        DatabaseManager.getInstance().getDaoHelper().addSong(new Song(null, 0, "/music/6.mp3", "Short", "Bob", "Red", 20, 100, 0));
+        EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
+        row(rvAlbums, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = fragment.getChildFragmentManager().findFragmentByTag("ALBUM_DETAILS").getView();
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.rv_album_details_songs)).getAdapter().getItemCount());
     }
 
     @Test

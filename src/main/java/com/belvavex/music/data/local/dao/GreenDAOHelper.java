@@ -2,6 +2,7 @@ package com.belvavex.music.data.local.dao;
 
 import android.content.Context;
 
+import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Album;
 import com.belvavex.music.data.models.DaoSession;
 import com.belvavex.music.data.models.JoinSongWithPlaylist;
@@ -13,10 +14,12 @@ import com.belvavex.music.data.models.PlaylistDao;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.data.models.SongDao;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's reads and writes of songs, playlists and played positions. Every query goes through
@@ -30,8 +33,10 @@ public class GreenDAOHelper {
     private final PlaylistDao playlistDao;
     private final JoinSongWithPlaylistDao joinDao;
     private final PlayedPositionDao playedPositionDao;
+    private final Context context;
 
     public GreenDAOHelper(Context context, DaoSession session) {
+        this.context = context;
         songDao = session.getSongDao();
         playlistDao = session.getPlaylistDao();
         joinDao = session.getJoinSongWithPlaylistDao();
@@ -40,6 +45,24 @@ public class GreenDAOHelper {
 
     public List<Song> getSongList() {
         return songDao.loadAll();
+    }
+
+    /**
+     * The stored songs the library lists show, in the order they were stored: without the songs
+     * shorter than the set duration (while hiding short songs is on) and those of excluded folders.
+     */
+    public List<Song> getShownSongList() {
+        boolean hideShort = AppPreferences.isOnOffHideSong(context);
+        long minDuration = AppPreferences.getDurationHideSong(context);
+        Set<String> excludedFolders = AppPreferences.getExcludedFolders(context);
+        List<Song> songs = new ArrayList<>();
+        for (Song song : songDao.queryBuilder().orderAsc(SongDao.Properties.Id).list()) {
+            if ((!hideShort || song.getDuration() >= minDuration)
+                    && !excludedFolders.contains(new File(song.getData()).getParent())) {
+                songs.add(song);
+            }
+        }
+        return songs;
     }
 
     /**
@@ -57,12 +80,12 @@ public class GreenDAOHelper {
     }
 
     /**
-     * The stored songs grouped by album id; each album keeps its songs in the order they were
+     * The shown songs grouped by album id; each album keeps its songs in the order they were
      * stored and takes its name and artist from its first song.
      */
     public List<Album> getAlbumList() {
         Map<Long, Album> albums = new LinkedHashMap<>();
-        for (Song song : songDao.queryBuilder().orderAsc(SongDao.Properties.Id).list()) {
+        for (Song song : getShownSongList()) {
             Album album = albums.get(song.getAlbumId());
             if (album == null) {
                 album = new Album(song.getAlbumId(), song.getAlbumName(), song.getArtistName());

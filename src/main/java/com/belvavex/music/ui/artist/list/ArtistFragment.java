@@ -69,7 +69,7 @@ public class ArtistFragment extends BaseFragment {
 
     private void loadArtists() {
         songsByArtist.clear();
-        for (Song song : DatabaseManager.getInstance().getDaoHelper().getSongList()) {
+        for (Song song : DatabaseManager.getInstance().getDaoHelper().getShownSongList()) {
             List<Song> songs = songsByArtist.get(song.getArtistName());
             if (songs == null) {
                 songs = new ArrayList<>();

@@ -64,7 +64,7 @@ public class FolderFragment extends BaseFragment {
 
     private void loadFolders() {
         Map<String, List<Song>> songsByFolder = new TreeMap<>();
-        for (Song song : DatabaseManager.getInstance().getDaoHelper().getSongList()) {
+        for (Song song : DatabaseManager.getInstance().getDaoHelper().getShownSongList()) {
             String folder = new File(song.getData()).getParent();
             if (!songsByFolder.containsKey(folder)) {
                 songsByFolder.put(folder, new ArrayList<>());
