@@ -4,6 +4,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -265,7 +266,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Plays a file given by Uri: the library's song with that path, or one read from the file.
+     * Plays a file given by Uri: the library's song with that path, or one read from the file; a
+     * content: Uri is kept as the song's data and played through the content resolver.
      */
     public void playFromUri(Uri uri) {
         String path = uri.getPath();
@@ -278,6 +280,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         if (song == null) {
             song = MediaScanner.readSong(new File(path));
             song.cursorId = 0;
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                song.data = uri.toString();
+            }
         }
         openQueue(Collections.singletonList(song), 0, true);
     }
@@ -456,7 +461,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         try {
             player.reset();
-            player.setDataSource(song.data);
+            if (song.data.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+                player.setDataSource(this, Uri.parse(song.data));
+            } else {
+                player.setDataSource(song.data);
+            }
             player.prepare();
             state = PlayerState.PREPARED;
             if (AppPreferences.isSavePlayedSong(this) && song.getId() != null) {

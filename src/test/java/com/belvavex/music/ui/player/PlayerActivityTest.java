@@ -3,6 +3,7 @@ package com.belvavex.music.ui.player;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,9 +56,11 @@ public class PlayerActivityTest {
     private final List<Song> songs = new ArrayList<>();
     private ServiceController<MusicService> service;
     private ActivityController<PlayerActivity> controller;
+    private ShadowMediaPlayer player;
 
     @Before
     public void queueSongs() {
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         service = Robolectric.buildService(MusicService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.get().onBind(null));
@@ -81,6 +86,16 @@ public class PlayerActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void contentUriFromAnotherAppPlays() {
+        Uri uri = Uri.parse("content://media/external/audio/media/7");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        controller = Robolectric.buildActivity(PlayerActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        idle();
+        assertTrue(service.get().isPlaying());
+        assertEquals(uri, player.getSourceUri());
     }
 
     @Test
