@@ -135,6 +135,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         EventBus.getDefault().register(this);
         registerWidgetReceiver();
+        updateWidgets(null, null);
     }
 
     @Override
@@ -175,14 +176,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public void removeServiceListener(ServiceEventListener listener) {
         listeners.remove(listener);
-    }
-
-    /**
-     * Runs the work on the main thread after the current message (the widget's Glide calls need
-     * the main thread).
-     */
-    public void runTask(Runnable task) {
-        handler.post(task);
     }
 
     /**

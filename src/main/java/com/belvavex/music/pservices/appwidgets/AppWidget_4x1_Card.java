@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
-import com.belvavex.music.pservices.MusicService;
 import com.belvavex.music.pservices.appwidgets.base.BaseAppWidget;
 import com.belvavex.music.pservices.images.SongImages;
 import com.belvavex.musicplayerpro.R;
@@ -73,7 +73,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
 
 
     @Override
-    public void updateWidget(final MusicService service, final int[] appWidgetIds) {
+    public void updateWidget(final Context service, final int[] appWidgetIds) {
         DebugLog.loge("bakaza_app_widget_4x1_card");
         if (service == null) {
             return;
@@ -83,7 +83,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
         this.appWidgetIds = appWidgetIds;
         final RemoteViews remoteViews = new RemoteViews(service.getPackageName(), getLayoutRes(service));
         setupViews(service,remoteViews);
-        boolean isPlaying = service.isPlaying();
+        boolean isPlaying = isPlaying(service);
         Song song = AppPreferences.getCurrentSong(service);
         // A cursorId of -1 means no song is selected. The widget shows a message, is pushed once,
         // and no cover is loaded.
@@ -120,7 +120,7 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
             imageRadius = service.getResources().getDimension(R.dimen.app_widget_card_radius);
         }
         final Context appContext = service.getApplicationContext();
-        service.runTask(new Runnable() {
+        new Handler(service.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 // Clearing the old target stops an earlier load from delivering a stale cover into

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
 import com.belvavex.music.pservices.MusicService;
 import com.belvavex.musicplayerpro.R;
@@ -99,12 +100,20 @@ public class AppWidgetTest {
     }
 
     @Test
-    public void placedWidgetWithNoSongShowsMessage() {
-        int id = widgets.createWidget(AppWidget_4x2.class, R.layout.bakaza_app_widget_small);
-        idle();
-        View view = widgets.getViewFor(id);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.msg_no_selected_song).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.rl_control_music).getVisibility());
+    public void widgetPlacedBeforeServiceShowsSavedSongAndPlayStartsService() throws IOException {
+        controller.destroy();
+        int first = widgets.createWidget(AppWidget_4x2.class, R.layout.bakaza_app_widget_small);
+        assertEquals(View.VISIBLE, widgets.getViewFor(first).findViewById(R.id.msg_no_selected_song).getVisibility());
+
+        AppPreferences.setCurrentSong(app, song("Saved Song"));
+        View view = widgets.getViewFor(widgets.createWidget(AppWidget_4x2.class, R.layout.bakaza_app_widget_small));
+        assertEquals("Saved Song", ((TextView) view.findViewById(com.utility.R.id.title)).getText().toString());
+        view.findViewById(R.id.button_toggle_play_pause).performClick();
+        Intent intent = shadowOf(app).getNextStartedService();
+        controller = Robolectric.buildService(MusicService.class, intent).create();
+        assertEquals(View.GONE, widgets.getViewFor(first).findViewById(R.id.msg_no_selected_song).getVisibility());
+        controller.startCommand(0, 1);
+        assertTrue(controller.get().isPlaying());
     }
 
     @Test
@@ -126,15 +135,18 @@ public class AppWidgetTest {
     }
 
     private void playSong(String title) throws IOException {
+        service.openQueue(Collections.singletonList(song(title)), 0, true);
+        idle();
+        assertTrue(service.isPlaying());
+    }
+
+    private Song song(String title) throws IOException {
         File file = new File(app.getCacheDir(), title + ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[16]);
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        Song song = new Song(null, 1, file.getPath(), title, "Artist", "Album", 0, 60_000, 0);
-        service.openQueue(Collections.singletonList(song), 0, true);
-        idle();
-        assertTrue(service.isPlaying());
+        return new Song(null, 1, file.getPath(), title, "Artist", "Album", 0, 60_000, 0);
     }
 
     private static void idle() {

@@ -28,7 +28,8 @@ import com.belvavex.musicplayerpro.R;
 
 /**
  * Base of the home-screen widgets: the current song's titles and the play/pause, next and previous
- * buttons. The widgets are drawn by MusicService; the launcher's update only asks it to.
+ * buttons. The launcher's update draws them from the saved song at once and asks MusicService,
+ * when it runs, to draw them again with its play state.
  */
 public abstract class BaseAppWidget extends AppWidgetProvider {
 
@@ -53,6 +54,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        updateWidget(context, appWidgetIds);
         Intent intent = new Intent(ACTION_APP_WIDGET_UPDATE);
         intent.putExtra(EXTRA_APP_WIDGET_NAME, getWidgetName());
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
@@ -62,15 +64,16 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
 
     /**
      * Shows the current song (or the no-song message) and the play state in the given widgets.
+     * The context is MusicService, or the launcher's update before the service runs.
      */
-    public void updateWidget(MusicService service, int[] appWidgetIds) {
-        if (service == null) {
+    public void updateWidget(Context context, int[] appWidgetIds) {
+        if (context == null) {
             return;
         }
         this.appWidgetIds = appWidgetIds;
-        RemoteViews remoteViews = new RemoteViews(service.getPackageName(), getLayoutRes(service));
-        setupViews(service, remoteViews);
-        Song song = AppPreferences.getCurrentSong(service);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
+        setupViews(context, remoteViews);
+        Song song = AppPreferences.getCurrentSong(context);
         boolean noSong = song.cursorId == -1;
         remoteViews.setViewVisibility(R.id.msg_no_selected_song, noSong ? View.VISIBLE : View.GONE);
         remoteViews.setViewVisibility(R.id.rl_control_music, noSong ? View.GONE : View.VISIBLE);
@@ -78,21 +81,28 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
             remoteViews.setTextViewText(com.utility.R.id.title, song.title);
             remoteViews.setTextViewText(com.utility.R.id.text, getSubtitle(song));
             remoteViews.setImageViewResource(R.id.button_toggle_play_pause,
-                    service.isPlaying() ? R.drawable.bakaza_ic_pause_widget : R.drawable.bakaza_ic_play_widget_active);
+                    isPlaying(context) ? R.drawable.bakaza_ic_pause_widget : R.drawable.bakaza_ic_play_widget_active);
         }
-        applyViews(service, remoteViews, appWidgetIds);
+        applyViews(context, remoteViews, appWidgetIds);
+    }
+
+    /**
+     * Only a running service plays.
+     */
+    protected boolean isPlaying(Context context) {
+        return context instanceof MusicService && ((MusicService) context).isPlaying();
     }
 
     /**
      * The buttons send their action to MusicService; the titles and the message open the app.
      */
-    protected void setupViews(MusicService service, RemoteViews remoteViews) {
-        remoteViews.setOnClickPendingIntent(R.id.button_toggle_play_pause, serviceIntent(service, MusicService.ACTION_TOGGLE_PAUSE));
-        remoteViews.setOnClickPendingIntent(R.id.button_next, serviceIntent(service, MusicService.ACTION_NEXT));
-        remoteViews.setOnClickPendingIntent(R.id.button_prev, serviceIntent(service, MusicService.ACTION_PREVIOUS));
+    protected void setupViews(Context context, RemoteViews remoteViews) {
+        remoteViews.setOnClickPendingIntent(R.id.button_toggle_play_pause, serviceIntent(context, MusicService.ACTION_TOGGLE_PAUSE));
+        remoteViews.setOnClickPendingIntent(R.id.button_next, serviceIntent(context, MusicService.ACTION_NEXT));
+        remoteViews.setOnClickPendingIntent(R.id.button_prev, serviceIntent(context, MusicService.ACTION_PREVIOUS));
         Intent open = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(service.getPackageName());
-        PendingIntent openApp = PendingIntent.getActivity(service, 0, open,
+                .setPackage(context.getPackageName());
+        PendingIntent openApp = PendingIntent.getActivity(context, 0, open,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.media_titles, openApp);
         remoteViews.setOnClickPendingIntent(R.id.msg_no_selected_song, openApp);
@@ -103,8 +113,8 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
-    protected void applyViews(MusicService service, RemoteViews remoteViews, int[] appWidgetIds) {
-        AppWidgetManager.getInstance(service).updateAppWidget(appWidgetIds, remoteViews);
+    protected void applyViews(Context context, RemoteViews remoteViews, int[] appWidgetIds) {
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, remoteViews);
     }
 
     /**
