@@ -4,6 +4,7 @@ import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -134,6 +135,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         EventBus.getDefault().register(this);
         registerWidgetReceiver();
+        updateWidgets(null, null);
     }
 
     @Override
@@ -174,14 +176,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public void removeServiceListener(ServiceEventListener listener) {
         listeners.remove(listener);
-    }
-
-    /**
-     * Runs the work on the main thread after the current message (the widget's Glide calls need
-     * the main thread).
-     */
-    public void runTask(Runnable task) {
-        handler.post(task);
     }
 
     /**
@@ -265,7 +259,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Plays a file given by Uri: the library's song with that path, or one read from the file.
+     * Plays a file given by Uri: the library's song with that path, or one read from the file; a
+     * content: Uri is kept as the song's data and played through the content resolver.
      */
     public void playFromUri(Uri uri) {
         String path = uri.getPath();
@@ -278,6 +273,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         if (song == null) {
             song = MediaScanner.readSong(new File(path));
             song.cursorId = 0;
+            if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                song.data = uri.toString();
+            }
         }
         openQueue(Collections.singletonList(song), 0, true);
     }
@@ -456,7 +454,11 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
         try {
             player.reset();
-            player.setDataSource(song.data);
+            if (song.data.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+                player.setDataSource(this, Uri.parse(song.data));
+            } else {
+                player.setDataSource(song.data);
+            }
             player.prepare();
             state = PlayerState.PREPARED;
             if (AppPreferences.isSavePlayedSong(this) && song.getId() != null) {

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -132,6 +133,18 @@ public class AlbumsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.getChildFragmentManager().getFragments().isEmpty());
         assertFalse(BaseFragment.isFragmentStackEmpty(controller.get().getSupportFragmentManager()));
+    }
+
+    @Test
+    public void hiddenShortSongIsLeftOutOfItsAlbum() {
+        AppPreferences.setOnOffHideSong(app, true);
+        AppPreferences.setDurationHideSong(app, 500);
+        DatabaseManager.getInstance().getDaoHelper().addSong(new Song(null, 0, "/music/6.mp3", "Short", "Bob", "Red", 20, 100, 0));
+        EventBus.getDefault().post(new EventMessage(EventType.SONG_LIST_CHANGED));
+        row(rvAlbums, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = fragment.getChildFragmentManager().findFragmentByTag("ALBUM_DETAILS").getView();
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.rv_album_details_songs)).getAdapter().getItemCount());
     }
 
     @Test
