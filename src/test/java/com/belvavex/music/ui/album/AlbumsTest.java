@@ -30,8 +30,6 @@ import com.belvavex.musicplayerpro.R;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.greenrobot.eventbus.EventBus;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
