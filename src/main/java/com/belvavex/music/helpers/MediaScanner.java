@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.belvavex.music.data.DatabaseManager;
 import com.belvavex.music.data.local.dao.GreenDAOHelper;
-import com.belvavex.music.data.local.preferences.AppPreferences;
 import com.belvavex.music.data.models.Song;
 
 import java.io.File;
@@ -37,13 +36,11 @@ public class MediaScanner {
     private static final String[] AUDIO_EXTENSIONS = {
             ".mp3", ".wav", ".m4a", ".aac", ".ogg", ".oga", ".opus", ".flac", ".amr", ".wma", ".mid"};
 
-    private final Context context;
     private final ScanListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean scanning;
 
     public MediaScanner(Context context, ScanListener listener) {
-        this.context = context.getApplicationContext();
         this.listener = listener;
     }
 
@@ -73,16 +70,12 @@ public class MediaScanner {
         }
         String path = folder.getAbsolutePath();
         mainHandler.post(() -> listener.onScanProgress(path));
-        boolean hideShort = AppPreferences.isOnOffHideSong(context);
-        long minDuration = AppPreferences.getDurationHideSong(context);
         for (File file : files) {
             if (file.isDirectory()) {
                 scanFolder(file, found);
             } else if (isAudio(file) && !found.containsKey(file.getAbsolutePath())) {
                 Song song = readSong(file);
-                if (!hideShort || song.getDuration() >= minDuration) {
-                    found.put(song.data, song);
-                }
+                found.put(song.data, song);
             }
         }
     }
