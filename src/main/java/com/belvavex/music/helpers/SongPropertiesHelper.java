@@ -90,7 +90,7 @@ public class SongPropertiesHelper {
                             PlaybackUtils.playSong(song);
                             break;
                         case R.id.mi_song_playnext:
-                            PlaybackUtils.playNext();
+                            PlaybackUtils.playNext(song);
                             break;
                         case R.id.mi_song_add_to_queue:
                             PlaybackUtils.addToQueue(song);

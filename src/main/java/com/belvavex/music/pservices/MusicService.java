@@ -249,6 +249,19 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         openCurrent(true);
     }
 
+    /**
+     * Inserts the song after the current one without interrupting it; an empty queue takes it as
+     * add to queue does.
+     */
+    public void playNext(Song song) {
+        if (queue.isEmpty()) {
+            addToQueue(song);
+            return;
+        }
+        queue.add(position + 1, song);
+        notifyListeners(QUEUE);
+    }
+
     public void addToQueue(Song song) {
         queue.add(song);
         if (position < 0) {

@@ -138,6 +138,15 @@ public class PlaybackUtils {
         }
     }
 
+    /**
+     * Puts the song right after the current one; what plays goes on.
+     */
+    public static void playNext(Song song) {
+        if (service != null) {
+            service.playNext(song);
+        }
+    }
+
     public static void addToQueue(Song song) {
         if (service != null) {
             service.addToQueue(song);

@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,8 +111,7 @@ public class SongsTest {
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
     }
 
-    @Test
-    public void addToQueueFromRowMenuQueuesTheSong() {
+    private void bindService() {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MusicService.class), service.onBind(null));
@@ -121,10 +123,31 @@ public class SongsTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    @Test
+    public void addToQueueFromRowMenuQueuesTheSong() {
+        bindService();
         openMenuAndTap(1, R.id.mi_song_add_to_queue);
         assertEquals(1, PlaybackUtils.getQueue().size());
         assertEquals("Calm", PlaybackUtils.getQueue().get(0).getTitle());
+        PlaybackUtils.unbindFromService(app);
+    }
+
+    @Test
+    public void playNextFromRowMenuQueuesTheSongAfterTheCurrentOne() {
+        bindService();
+        List<Song> songs = DatabaseManager.getInstance().getDaoHelper().getSongList();
+        for (Song song : songs) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.data), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        PlaybackUtils.openQueue(songs, 0, true);
+        String playing = PlaybackUtils.getCurrentSong().getTitle();
+
+        openMenuAndTap(2, R.id.mi_song_playnext);
+        assertTrue(PlaybackUtils.isPlaying());
+        assertEquals(playing, PlaybackUtils.getCurrentSong().getTitle());
+        assertEquals("Upbeat", PlaybackUtils.getQueue().get(1).getTitle());
         PlaybackUtils.unbindFromService(app);
     }
 
