@@ -146,6 +146,8 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 ivItemSongVisualization.setVisibility(View.VISIBLE);
                 ivItemNormal.setVisibility(View.GONE);
                 ivItemSongVisualization.setImageResource(R.drawable.bakaza_music_wave_active);
+                tvItemSongTitle.setTextColor(Color.parseColor("#DDDDDD"));
+                tvItemSongArtist.setTextColor(Color.parseColor("#DDDDDD"));
             } else {
                 ivItemSongVisualization.setVisibility(View.GONE);
                 ivItemNormal.setVisibility(View.VISIBLE);

@@ -107,13 +107,14 @@ public class SongsFragment extends BaseFragment implements SongsView {
         super.onCreate(savedInstanceState);
         context = getContext();
         presenter = new SongsPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bakaza_fragment_songs, container, false);
         unbinder = ButterKnife.bind(this, view);
+        // Attached with each new view, as onDestroyView detaches it.
+        presenter.attachView(this);
         ivSongNoSong.setImageResource(R.drawable.bakaza_ic_no_song);
         tvSongNoSong.setText(R.string.tab_song_no_song);
         sortPopup = new SortDialog(context);
@@ -130,8 +131,9 @@ public class SongsFragment extends BaseFragment implements SongsView {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The key must match the "searchText" read in onCreateView.
-        outState.putString("searchText", actvSongSearchTrack.getText().toString());
+        // The key must match the "searchText" read in onCreateView. The field is read, as the view
+        // may be gone while the fragment is on the back stack.
+        outState.putString("searchText", searchText);
         super.onSaveInstanceState(outState);
     }
 
@@ -243,11 +245,12 @@ public class SongsFragment extends BaseFragment implements SongsView {
             swipeRefreshSongs.setRefreshing(false);
         }
         // Clear plus addAll keeps the list instance the adapter holds. A null result is shown as
-        // empty.
+        // empty. A search restored in onCreateView arrives before the adapter is made.
         this.songs.clear();
         if (songs != null)
             this.songs.addAll(songs);
-        adapter.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         if (this.songs.isEmpty()) {
             showEmptyState(true);
             if (TextUtils.isEmpty(searchText)) {
@@ -317,8 +320,8 @@ public class SongsFragment extends BaseFragment implements SongsView {
 
     @OnClick({R.id.ib_song_search, R.id.rl_song_search})
     void onSearch() {
-        // Toggles the box. ibSongSearch stays non-clickable while the box is open until
-        // onClearBoxSearch closes it.
+        // Toggles the box. ibSongSearch stays non-clickable while the box is open, until it is
+        // closed here or in onClearBoxSearch.
         if (rlSongSearch.getVisibility() == View.GONE) {
             rlSongSearch.setVisibility(View.VISIBLE);
             actvSongSearchTrack.requestFocus();
@@ -328,6 +331,7 @@ public class SongsFragment extends BaseFragment implements SongsView {
         } else {
             rlSongSearch.setVisibility(View.GONE);
             txtSearchTitle.setVisibility(View.VISIBLE);
+            ibSongSearch.setClickable(true);
             ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -115,6 +116,26 @@ public class AlbumsTest {
         fragment.getView().findViewById(R.id.btn_grid_view).performClick();
         assertTrue(AppPreferences.isGridAlbum(app));
         assertTrue(rvAlbums.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void viewRecreatedWithoutTheFragmentStillShowsAndSearchesAlbums() {
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.saveInstanceState(new Bundle());
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+        rvAlbums = fragment.getView().findViewById(R.id.rv_albums);
+        assertEquals(2, rvAlbums.getAdapter().getItemCount());
+        ((TextView) fragment.getView().findViewById(R.id.actv_song_search_track)).setText("BOB");
+        assertEquals(1, rvAlbums.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchBoxClosedByTheSearchButtonCanBeReopened() {
+        fragment.getView().findViewById(R.id.btn_song_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getView().findViewById(R.id.btn_song_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.getView().findViewById(R.id.ib_song_search).isClickable());
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.belvavex.music.ui.songs;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -149,6 +152,37 @@ public class SongsTest {
         assertEquals(playing, PlaybackUtils.getCurrentSong().getTitle());
         assertEquals("Upbeat", PlaybackUtils.getQueue().get(1).getTitle());
         PlaybackUtils.unbindFromService(app);
+    }
+
+    @Test
+    public void viewRecreatedWithoutTheFragmentStillShowsSongs() {
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        // Saving state while the view is gone, as on rotation with the tab on the back stack.
+        controller.saveInstanceState(new Bundle());
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNowAllowingStateLoss();
+        rvSongs = fragment.getView().findViewById(R.id.rv_songs);
+        ((TextView) fragment.getView().findViewById(R.id.actv_song_search_track)).setText("alp");
+        assertEquals(Arrays.asList("Alpha"), titles());
+        assertFalse(((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_songs)).isRefreshing());
+    }
+
+    @Test
+    public void searchIsKeptWhenTheActivityIsRecreated() {
+        ((TextView) fragment.getView().findViewById(R.id.actv_song_search_track)).setText("alp");
+        controller.recreate();
+        fragment = (SongsFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        rvSongs = fragment.getView().findViewById(R.id.rv_songs);
+        assertEquals(Arrays.asList("Alpha"), titles());
+    }
+
+    @Test
+    public void searchBoxClosedByItsContainerCanBeReopened() {
+        View icon = fragment.getView().findViewById(R.id.ib_song_search);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.getView().findViewById(R.id.rl_song_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(icon.isClickable());
     }
 
     @Test

@@ -118,16 +118,17 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter attached here is detached after the views are unbound, further below.
+        // The presenter is attached with each new view and detached after it is unbound, further
+        // below.
         context = getContext();
         presenter = new AlbumPresenter(context);
-        presenter.attachView(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bakaza_fragment_albums, container, false);
         unbinder = ButterKnife.bind(this, view);
+        presenter.attachView(this);
         ivAlbumNoAlbum.setImageResource(R.drawable.bakaza_ic_no_album);
         tvAlbumNoAlbum.setText(R.string.tab_album_no_artist);
         sortDialog = new SortDialog(context);
@@ -142,8 +143,9 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saved under the same "searchText" key that onCreateView reads back.
-        outState.putString("searchText", actvAlbumSearch.getText().toString());
+        // Saved under the same "searchText" key that onCreateView reads back. The field, not the
+        // view, is read, as the view may be gone while the fragment is on the back stack.
+        outState.putString("searchText", searchText);
         super.onSaveInstanceState(outState);
     }
 
@@ -159,8 +161,8 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         boolean value = AppPreferences.isGridAlbum(context);
         adapter = new AlbumAdapter(context, albumList, this);
         // The preference is read once and applied to both the layout manager and the adapter's row
-        // layout; grid mode uses three columns here.
-        rvAlbums.setLayoutManager(value ? new GridLayoutManager(context, 3) : new LinearLayoutManager(context));
+        // layout; grid mode uses two columns, as in setGridMode.
+        rvAlbums.setLayoutManager(value ? new GridLayoutManager(context, 2) : new LinearLayoutManager(context));
         rvAlbums.setAdapter(adapter);
         adapter.setGridMode(value);
         presenter.loadAlbums();
@@ -354,6 +356,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         } else {
             rlAlbumSearch.setVisibility(View.GONE);
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
+            ibAlbumSearch.setClickable(true);
             ToastUtils.setKeyboardVisible(getActivity(), false);
         }
     }
