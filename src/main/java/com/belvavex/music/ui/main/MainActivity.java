@@ -170,12 +170,13 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bakaza_activity_main);
         ButterKnife.bind(this);
-        // context must be assigned first. The following setShowedTabs call resets the shown tabs
-        // to all five (0 to 4) on every creation of this activity.
+        // context must be assigned first. The following setShowedTabs call sets the shown tabs to
+        // all five (0 to 4) while no choice is saved.
         context = getAppContext();
 
         // Setup default tab show
-        AppPreferences.setShowedTabs(context, new Integer[]{0, 1, 2, 3, 4});
+        if (SharedPreference.getString(context, "com.belvavex.musicplayerproTAB_SHOWED", null) == null)
+            AppPreferences.setShowedTabs(context, new Integer[]{0, 1, 2, 3, 4});
         httpHelper = new HttpFetcher();
         // Setup drawerLayout
         drawerLayout = findViewById(R.id.activity_main_drawer);
@@ -499,8 +500,9 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                         drawerLayout.closeDrawer(Gravity.START, false);
                         break;
                     case R.id.play_queue:
-                        // Open playing queue view
-                        PlaybackUtils.playSongs(PlaybackUtils.getQueue(), 0, true);
+                        // Open playing queue view, starting the queue only when nothing plays
+                        if (!PlaybackUtils.isPlaying())
+                            PlaybackUtils.playSongs(PlaybackUtils.getQueue(), 0, true);
                         Intent intent = new Intent(context, PlayerActivity.class);
                         intent.putExtra("keyOpenQueue", "openQueue");
                         startActivity(intent);
@@ -798,11 +800,15 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
     public void onServiceConnected() {
         super.onServiceConnected();
 
-        // The player view is created only once; later connections reuse it.
+        // The player view is created only once; later connections show it again and re-add its
+        // listener, which onServiceDisconnected removed.
         if (playerSongView == null) {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
+            addPlaybackListener((ServiceEventListener) playerSongView);
+        } else {
+            playerSongView.setVisibility(View.VISIBLE);
             addPlaybackListener((ServiceEventListener) playerSongView);
         }
     }
@@ -1127,13 +1133,15 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                         rateText.setText("Awesome. Let's do it!");
                         final AlertDialog finalDialog = dialog;
                         // For 5 stars, the market link opens and the dialog closes after 1000 ms,
-                        // on the Timer's thread.
-                        new Timer().schedule(new TimerTask() {
+                        // on the Timer's thread, which then ends.
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 context.startActivity(new Intent("android.intent.action.VIEW", Uri
-                                        .parse("market://details?id=APP_PACKAGE_ID")));
+                                        .parse("market://details?id=" + context.getPackageName())));
                                 finalDialog.dismiss();
+                                timer.cancel();
                             }
                         }, 1000);
                         break;

@@ -21,6 +21,8 @@ public class SplashActivity extends BaseActivity {
 
     Animation iconAnimation, descAnimation;
 
+    private CountDownTimer timer;
+
     @BindView(R.id.imv_icon)
     ImageView imv_icon;
 
@@ -45,7 +47,7 @@ public class SplashActivity extends BaseActivity {
 
     private void startCountdown() {
         // Waits at most 2500 ms, polling StartupUtils.isReady every 100 ms.
-        CountDownTimer timer = new CountDownTimer(2500, 100) {
+        timer = new CountDownTimer(2500, 100) {
             @Override
             public void onTick(long l) {
                 // Finish early once the startup check passes
@@ -64,6 +66,13 @@ public class SplashActivity extends BaseActivity {
         };
 
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the countdown ends opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void onCountdownFinished() {

@@ -147,6 +147,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void splashLeftBeforeItsCountdownEndsOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void grantedStorageIsListedAndTheDrawerScanCountsNewSongs() throws Exception {
         music("First.mp3", "Second.mp3");
         MainActivity main = start(MainActivity.class, null);
@@ -185,6 +194,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new Integer[]{0, 1}, AppPreferences.getShowedTabs(app));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager_main)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) startGranted().findViewById(R.id.pager_main)).getAdapter().getCount());
     }
 
     @Test
@@ -222,6 +232,10 @@ public class MainScreenTest {
         drawer.performIdentifierAction(R.id.rate_app, 0);
         ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(4);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
+        drawer.performIdentifierAction(R.id.rate_app, 0);
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).setRating(5);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -241,9 +255,7 @@ public class MainScreenTest {
         assertTrue(again.isFinishing());
     }
 
-    @Test
-    public void miniPlayerNextMakesTheNextSongCurrent() throws Exception {
-        MainActivity main = startGranted();
+    private List<Song> queue(int position) throws Exception {
         List<Song> songs = new ArrayList<>();
         for (String name : new String[]{"one.mp3", "two.mp3"}) {
             File file = new File(app.getFilesDir(), name);
@@ -251,8 +263,24 @@ public class MainScreenTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
             songs.add(MediaScanner.readSong(file));
         }
-        PlaybackUtils.openQueue(songs, 0, false);
+        PlaybackUtils.openQueue(songs, position, position > 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return songs;
+    }
+
+    @Test
+    public void playQueueFromTheDrawerShowsTheQueueWithoutRestartingTheSong() throws Exception {
+        MainActivity main = startGranted();
+        List<Song> songs = queue(1);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.play_queue, 0);
+        assertEquals("openQueue", shadowOf(main).getNextStartedActivity().getStringExtra("keyOpenQueue"));
+        assertEquals(songs.get(1).data, PlaybackUtils.getCurrentSong().data);
+    }
+
+    @Test
+    public void miniPlayerNextMakesTheNextSongCurrent() throws Exception {
+        MainActivity main = startGranted();
+        List<Song> songs = queue(0);
 
         // A click on a view that never got attached (another test) leaves butterknife's debounce shut.
         java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
