@@ -77,8 +77,9 @@ public class BlurTransformation extends BitmapTransformation {
         // ScriptIntrinsicBlur needs API 17 or higher; older devices go straight to the software
         // blur.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            RenderScript script = null;
             try {
-                RenderScript script = RenderScript.create(context.getApplicationContext());
+                script = RenderScript.create(context.getApplicationContext());
                 Allocation input = Allocation.createFromBitmap(script, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
                 // The blur writes into a second allocation of the same type, which is then copied
                 // back, so the downsampled bitmap is both input and result.
@@ -94,7 +95,8 @@ public class BlurTransformation extends BitmapTransformation {
                 // The result is readyWidth x readyHeight, not outWidth x outHeight.
                 return bitmap;
             } catch (RSRuntimeException ignored) {
-
+                if (script != null)
+                    script.destroy();
             }
         }
         // RenderScript unavailable or failed: blur in software

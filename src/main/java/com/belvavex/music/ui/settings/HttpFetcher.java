@@ -16,8 +16,9 @@ public class HttpFetcher {
     private int responseCode;
 
     /**
-     * Returns the response body, or null on any failure, including a malformed URL.
-     * HttpURLConnection's getInputStream throws for error statuses, so those also give null.
+     * Returns the response body, or null on any failure, including a malformed URL and a read
+     * that breaks off. HttpURLConnection's getInputStream throws for error statuses, so those
+     * also give null.
      * responseCode is still recorded once a response has arrived.
      */
     public String fetchUrl(String url) {
@@ -38,9 +39,10 @@ public class HttpFetcher {
             ThrowableExtension.printStackTrace(e);
         } finally {
             try {
-                // The connection is disconnected only if the stream was opened.
-                if (inputStream != null) {
+                // The connection is disconnected whenever it was opened, with or without a stream.
+                if (connection != null)
                     connection.disconnect();
+                if (inputStream != null) {
                     inputStream.close();
                 }
             } catch (Exception e) {
@@ -62,8 +64,9 @@ public class HttpFetcher {
                 sb.append(line);
             }
         } catch (Exception e) {
-            // A read error is only logged, and the text read so far is returned.
+            // A read error is logged and thrown again, so no partial text is returned.
             ThrowableExtension.printStackTrace(e);
+            throw e;
         } finally {
             try {
                 if (reader != null) {
