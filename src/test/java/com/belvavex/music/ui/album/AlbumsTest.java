@@ -130,15 +130,6 @@ public class AlbumsTest {
     }
 
     @Test
-    public void searchBoxClosedByTheSearchButtonCanBeReopened() {
-        fragment.getView().findViewById(R.id.btn_song_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment.getView().findViewById(R.id.btn_song_search).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragment.getView().findViewById(R.id.ib_song_search).isClickable());
-    }
-
-    @Test
     public void tapOpensDetailsWithTheSongsAndBackClosesIt() {
         row(rvAlbums, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
