@@ -806,11 +806,10 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
             DebugLog.logd("onServiceConnected  init mPlayerSongView");
             playerSongView = new PlayerSongView(context);
             frPlayerControls.addView(playerSongView);
-            addPlaybackListener((ServiceEventListener) playerSongView);
         } else {
             playerSongView.setVisibility(View.VISIBLE);
-            addPlaybackListener((ServiceEventListener) playerSongView);
         }
+        addPlaybackListener((ServiceEventListener) playerSongView);
     }
 
     @Override
