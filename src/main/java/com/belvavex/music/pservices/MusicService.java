@@ -543,7 +543,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     }
 
-    // ---- Home-screen widgets (issue 11) ----
+    // ---- Home-screen widgets ----
 
     public static final String ACTION_THEME_CHANGED = "com.belvavex.musicplayerpro.themechanged";
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J27: the database the app opens and the upgrade from version 1.
+ * The database the app opens and the upgrade from version 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {

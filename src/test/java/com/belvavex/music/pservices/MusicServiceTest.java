@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3 scan, J18 playback, J21 sleep timer, J22 saved position, and AppPreferences' rules.
+ * Library scan, playback, sleep timer, saved position, and AppPreferences' rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15 artists, J16 playlists and J17 folders tabs, over songs by two artists in two folders.
+ * Artists, playlists and folders tabs, over songs by two artists in two folders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTabsTest {

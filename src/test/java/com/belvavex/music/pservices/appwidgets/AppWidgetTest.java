@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 widgets and J26 their set-up dialogs, through MusicService's widget updates.
+ * Home-screen widgets and their set-up dialogs, through MusicService's widget updates.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

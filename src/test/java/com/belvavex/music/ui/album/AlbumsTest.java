@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12 albums tab, J13 album details, J14 album menu.
+ * Albums tab, album details and album menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {

@@ -66,8 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 main screen, J3 scan, J4 hidden tabs, J5 language, J6 links, J7 Back, J8 ads,
- * J19 mini player.
+ * Start, main screen, scan, hidden tabs, language, links, Back, ads and the mini player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

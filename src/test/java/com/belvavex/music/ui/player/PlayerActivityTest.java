@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 player screen and J21 sleep timer, with three stored songs queued in a real MusicService.
+ * Player screen and sleep timer, with three stored songs queued in a real MusicService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23 settings page, added to a running main screen (the first commit shows no settings tab).
+ * Settings page, added to a running main screen (the default tabs leave the settings tab out).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the editor cuts a range of a WAV file by its sample frames.
+ * The audio editor cuts a range of a WAV file by its sample frames.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneEditTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 songs tab and J10 song row menu, with the tab in a plain activity.
+ * Songs tab and song row menu, with the tab in a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongsTest {
