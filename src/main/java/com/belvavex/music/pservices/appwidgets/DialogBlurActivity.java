@@ -52,7 +52,7 @@ public abstract class DialogBlurActivity extends AppCompatActivity {
 
         ImageView cover = findViewById(R.id.iv_blur_cover);
         SongImages.ImageRequestBuilder.of(Glide.with(this), AppPreferences.getCurrentSong(this))
-                .setCrossFade(true)
+                .setUseAudioFileCover(true)
                 .build()
                 .build()
                 .transform(new BlurTransformation.Builder(this).build())

@@ -25,11 +25,11 @@ public class SongImages {
             DiskCacheStrategy.NONE;
 
     /**
-     * The crossFade flag picks the source, not an animation: true reads the cover embedded in the
+     * The useAudioFileCover flag picks the source: true reads the cover embedded in the
      * audio file at song.data, false reads album art by album id.
      */
-    public static DrawableTypeRequest loadSong(RequestManager requestManager, Song song, boolean crossFade) {
-        if (crossFade) {
+    public static DrawableTypeRequest loadSong(RequestManager requestManager, Song song, boolean useAudioFileCover) {
+        if (useAudioFileCover) {
             return requestManager.load(new AudioFileCover(song.data));
         } else {
             return requestManager.load(MusicUtils.getAlbumArtUri(song.albumId));
@@ -57,7 +57,7 @@ public class SongImages {
          * and signature. Changing one here changes all covers.
          */
         public BitmapRequestBuilder<?, Bitmap> build() {
-            return loadSong(builder.requestManager, builder.song, builder.crossFade)
+            return loadSong(builder.requestManager, builder.song, builder.useAudioFileCover)
                     .asBitmap()
                     .diskCacheStrategy(diskCacheStrategy)
                     .override(400, 400)
@@ -74,7 +74,7 @@ public class SongImages {
         /**
          * Defaults to false, which means album art loaded by album id.
          */
-        boolean crossFade;
+        boolean useAudioFileCover;
 
         public static ImageRequestBuilder of(RequestManager requestManager, Song song) {
             return new ImageRequestBuilder(requestManager, song);
@@ -89,8 +89,8 @@ public class SongImages {
             return new ImageRequest(this);
         }
 
-        public ImageRequestBuilder setCrossFade(boolean crossFade) {
-            this.crossFade = crossFade;
+        public ImageRequestBuilder setUseAudioFileCover(boolean useAudioFileCover) {
+            this.useAudioFileCover = useAudioFileCover;
             return this;
         }
     }

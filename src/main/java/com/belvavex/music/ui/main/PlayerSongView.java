@@ -85,7 +85,7 @@ public class PlayerSongView extends FrameLayout implements ServiceEventListener 
         tvPlayingSongAuthor.setText(song.getArtistName());
         if (!song.data.equals(coverData)) {
             coverData = song.data;
-            SongImages.ImageRequestBuilder.of(Glide.with(getContext()), song).setCrossFade(true)
+            SongImages.ImageRequestBuilder.of(Glide.with(getContext()), song).setUseAudioFileCover(true)
                     .build().build().into(ivCoverPlayingSong);
         }
         updatePlayState();
