@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         // Waits at most 2500 ms, polling StartupUtils.isReady every 100 ms.
         timer = new CountDownTimer(2500, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Finish early once the startup check passes
                 if (StartupUtils.isReady()) {
                     // Calling onFinish here launches MainActivity at once; cancel then stops the

@@ -41,12 +41,12 @@ public class AppPreferences {
         // 3}. An empty "[]" gives one empty item, and Integer.parseInt throws
         // NumberFormatException on it.
         String[] tabItems = tabsString.replace("[", "").replace("]", "").split(",");
-        Integer[] convertedTabsString = new Integer[tabItems.length];
-        for (int i = 0; i < convertedTabsString.length; i++) {
-            convertedTabsString[i] = Integer.parseInt(tabItems[i].trim());
+        Integer[] convertedTabs = new Integer[tabItems.length];
+        for (int i = 0; i < convertedTabs.length; i++) {
+            convertedTabs[i] = Integer.parseInt(tabItems[i].trim());
         }
-        Arrays.sort(convertedTabsString);
-        return convertedTabsString;
+        Arrays.sort(convertedTabs);
+        return convertedTabs;
     }
 
     public static void setFirstAppOpened(Context context, boolean opened) {
@@ -84,16 +84,16 @@ public class AppPreferences {
         return AlbumSort.valueOf(SharedPreference.getString(context, "com.belvavex.musicplayerproALBUM_SORT_BY", AlbumSort.NAME.toString()));
     }
 
-    public static void setArtistSortBy(Context context, ArtistSort songSort) {
-        SharedPreference.setString(context, "com.belvavex.musicplayerproARTIST_SORT_BY", songSort.toString());
+    public static void setArtistSortBy(Context context, ArtistSort artistSort) {
+        SharedPreference.setString(context, "com.belvavex.musicplayerproARTIST_SORT_BY", artistSort.toString());
     }
 
     public static ArtistSort getArtistSortBy(Context context) {
         return ArtistSort.valueOf(SharedPreference.getString(context, "com.belvavex.musicplayerproARTIST_SORT_BY", ArtistSort.NAME.toString()));
     }
 
-    public static void setPlaylistSortBy(Context context, PlaylistSort songSort) {
-        SharedPreference.setString(context, "com.belvavex.musicplayerproPLAYLIST_SORT_BY", songSort.toString());
+    public static void setPlaylistSortBy(Context context, PlaylistSort playlistSort) {
+        SharedPreference.setString(context, "com.belvavex.musicplayerproPLAYLIST_SORT_BY", playlistSort.toString());
     }
 
 

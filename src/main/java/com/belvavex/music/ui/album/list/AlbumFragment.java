@@ -158,13 +158,13 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     private void setupViews() {
         tvAlbumSearchTitle.setText(R.string.title_search_album);
         actvAlbumSearch.setHint(R.string.title_search_album);
-        boolean value = AppPreferences.isGridAlbum(context);
+        boolean gridMode = AppPreferences.isGridAlbum(context);
         adapter = new AlbumAdapter(context, albumList, this);
         // The preference is read once and applied to both the layout manager and the adapter's row
         // layout; grid mode uses two columns, as in setGridMode.
-        rvAlbums.setLayoutManager(value ? new GridLayoutManager(context, 2) : new LinearLayoutManager(context));
+        rvAlbums.setLayoutManager(gridMode ? new GridLayoutManager(context, 2) : new LinearLayoutManager(context));
         rvAlbums.setAdapter(adapter);
-        adapter.setGridMode(value);
+        adapter.setGridMode(gridMode);
         presenter.loadAlbums();
         // Pull to refresh reloads all albums. showAlbums stops the spinner when results arrive.
         swipeRefreshAlbums.setOnRefreshListener(() -> presenter.loadAlbums());
