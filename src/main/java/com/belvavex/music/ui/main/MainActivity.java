@@ -317,34 +317,33 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 break;
             }
         }
-        LocaleContextWrapper.getSavedLanguage(context);
-        final int defaultCurrency = defaultIndex;
+        final int preselectedIndex = defaultIndex;
         new MaterialDialog.Builder(context)
                 .title(R.string.tt_select_language)
                 .items(title)
                 .itemsCallbackSingleChoice(defaultIndex, (dialog, view, which, text) -> true)
                 .positiveText(R.string.ok)
-                .onPositive((dialog, b_) -> {
+                .onPositive((dialog, which) -> {
                     // Selecting the preselected entry again changes nothing and does not restart.
-                    if (dialog.getSelectedIndex() != defaultCurrency) {
+                    if (dialog.getSelectedIndex() != preselectedIndex) {
                         if (dialog.getSelectedIndex() == 0) {
                             LocaleContextWrapper.setLanguage(context, "auto");
                             showRestartDialog();
                             return;
                         }
-                        String country1 = title.get(dialog.getSelectedIndex());
+                        String selectedTitle = title.get(dialog.getSelectedIndex());
                         for (String key : languages) {
                             String[] keys = key.split("-");
-                            Locale locale1;
+                            Locale keyLocale;
                             if (keys.length > 1) {
-                                locale1 = new Locale(keys[0], keys[1]);
+                                keyLocale = new Locale(keys[0], keys[1]);
                             } else {
-                                locale1 = new Locale(key);
+                                keyLocale = new Locale(key);
                             }
                             // The title is mapped back to its key by display name, ignoring case.
                             // If no key matches, the language is left as it is and no restart
                             // happens.
-                            if (country1.equalsIgnoreCase(locale1.getDisplayName(locale1))) {
+                            if (selectedTitle.equalsIgnoreCase(keyLocale.getDisplayName(keyLocale))) {
                                 LocaleContextWrapper.setLanguage(context, key);
                                 showRestartDialog();
                                 return;
