@@ -354,7 +354,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
 
         // The add-new entry goes in last. The click handler recognizes it only by being the last
         // item of the menu.
-        MenuItem menuItem3 = menu.add(0, 0, menu.size(), "+");
+        MenuItem addNewItem = menu.add(0, 0, menu.size(), "+");
         SpannableString addNewPlaylistStr = new SpannableString("  " + context.getString(R.string.btn_add_new_playlist) + "  ");
         addNewPlaylistStr.setSpan(
                 new BackgroundColorSpan(ContextCompat.getColor(this, R.color.green_common)),
@@ -373,7 +373,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
                 0,
                 addNewPlaylistStr.length(),
                 0);
-        menuItem3.setTitle(addNewPlaylistStr);
+        addNewItem.setTitle(addNewPlaylistStr);
 
         popup.show();
 

@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @OnClick(R.id.ll_settings_album_view_type)
-    void OnClick(View view) {
+    void onClickAlbumViewType(View view) {
         swAlbumType.toggle();
     }
 
@@ -328,7 +328,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @OnClick(R.id.ll_settings_language)
-    void onChangeLanague() {
+    void onChangeLanguage() {
         mainActivity().showLanguageDialog();
     }
 

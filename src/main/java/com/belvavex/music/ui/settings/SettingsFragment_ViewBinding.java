@@ -197,14 +197,14 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
     });
     // Views bound only for a method have no field on the fragment. This binding holds the only
     // reference to them.
-    view = Utils.findRequiredView(source, R.id.ll_settings_album_view_type, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_album_view_type, "method 'onClickAlbumViewType'");
     viewAlbumViewType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // OnClick is passed the clicked view, while the other click handlers here take no
-        // arguments.
-        target.OnClick(v);
+        // onClickAlbumViewType is passed the clicked view, while the other click handlers here
+        // take no arguments.
+        target.onClickAlbumViewType(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_play_in_lockscreen, "method 'onClickPlayOnScreen'");
@@ -255,12 +255,12 @@ public class SettingsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.onChangeThemes();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings_language, "method 'onChangeLanague'");
+    view = Utils.findRequiredView(source, R.id.ll_settings_language, "method 'onChangeLanguage'");
     viewLanguage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onChangeLanague();
+        target.onChangeLanguage();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_settings_share, "method 'onShareApp'");

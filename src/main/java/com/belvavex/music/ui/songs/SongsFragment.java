@@ -299,7 +299,7 @@ public class SongsFragment extends BaseFragment implements SongsView {
     }
 
     @OnClick(R.id.btn_shuft_list)
-    void shuffAllSong() {
+    void shuffleAllSongs() {
         PlaybackUtils.openAndShuffleQueue(songs, true);
     }
 

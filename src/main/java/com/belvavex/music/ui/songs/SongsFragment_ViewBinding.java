@@ -53,13 +53,13 @@ public class SongsFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.sortListSong();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_shuft_list, "field 'btnShuffleList' and method 'shuffAllSong'");
+    view = Utils.findRequiredView(source, R.id.btn_shuft_list, "field 'btnShuffleList' and method 'shuffleAllSongs'");
     target.btnShuffleList = view;
     viewShuffleList = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.shuffAllSong();
+        target.shuffleAllSongs();
       }
     });
     view = Utils.findRequiredView(source, R.id.actv_song_search_track, "field 'actvSongSearchTrack' and method 'onTextChanged'");
