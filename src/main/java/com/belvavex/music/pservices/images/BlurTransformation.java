@@ -66,7 +66,7 @@ public class BlurTransformation extends BitmapTransformation {
             bitmap = Bitmap.createBitmap(readyWidth, readyHeight, Bitmap.Config.ARGB_8888);
         }
         Canvas canvas = new Canvas(bitmap);
-        float scaleFactor = 1f / (float) sampling;
+        float scaleFactor = 1f / sampling;
         // Scaling the canvas by 1/sampling makes the full-size source fit the smaller bitmap
         // exactly.
         canvas.scale(scaleFactor, scaleFactor);

@@ -3,7 +3,6 @@ package com.belvavex.music.ui.main;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
@@ -55,7 +54,6 @@ import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.pservices.listeners.ServiceEventListener;
 import com.belvavex.music.helpers.MediaScanner;
 import com.belvavex.music.helpers.PlaylistManager;
-import com.belvavex.music.ui.base.BaseActivity;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.ui.base.ServiceBoundActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -254,7 +252,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
      */
     public void showLanguageDialog() {
         Observable.concat(getCountryFromSim(), getCountryFromWeb())
-                .filter((Predicate<String>) s -> !TextUtils.isEmpty(s))
+                .filter(s -> !TextUtils.isEmpty(s))
                 .first("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -365,7 +363,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                 .cancelable(false).canceledOnTouchOutside(false).show();
         new Handler().postDelayed(() -> {
             materialDialog.dismiss();
-            ((BaseActivity)context).restartApp();
+            restartApp();
         }, 3000);
     }
 
@@ -736,7 +734,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
 
         DialogExitFragment dialog = DialogExitFragment.newInstance();
         dialog.show(getSupportFragmentManager(), "dialogExitApp");
@@ -1129,7 +1127,6 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                         break;
                     case 5:
                         rateText.setText("Awesome. Let's do it!");
-                        final AlertDialog finalDialog = dialog;
                         // For 5 stars, the market link opens and the dialog closes after 1000 ms,
                         // on the Timer's thread, which then ends.
                         final Timer timer = new Timer();
@@ -1138,7 +1135,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                             public void run() {
                                 context.startActivity(new Intent("android.intent.action.VIEW", Uri
                                         .parse("market://details?id=" + context.getPackageName())));
-                                finalDialog.dismiss();
+                                dialog.dismiss();
                                 timer.cancel();
                             }
                         }, 1000);

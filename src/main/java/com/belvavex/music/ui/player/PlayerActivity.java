@@ -25,7 +25,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -40,7 +39,6 @@ import com.belvavex.music.helpers.PlaylistManager;
 import com.belvavex.music.helpers.SongPropertiesHelper;
 import com.belvavex.music.data.models.Playlist;
 import com.belvavex.music.pservices.PlaybackUtils;
-import com.belvavex.music.pservices.listeners.ServiceEventListener;
 import com.belvavex.music.ui.base.ServiceBoundActivity;
 import com.belvavex.music.ui.wallpaper.WallpaperFragment;
 import com.belvavex.music.utils.AppState;
@@ -185,7 +183,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
     void onShowMoreOptions() {
         new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog)
                 .expandOnStart(true)
-                .setMode(1)
+                .setMode(BottomSheetBuilder.MODE_LIST)
                 .setItemTextColor(0)
                 .setBackground(R.drawable.bakaza_bg_menubottom_2)
                 .setMenu(R.menu.bakaza_menu_player)
@@ -264,7 +262,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
 
     @Override
     public void updateBackground(int backgroundResId) {
-        ToastUtils.loadImage((Context) this, (Object) "", backgroundResId, (ImageView) ivPlayerBackground);
+        ToastUtils.loadImage(this, "", backgroundResId, ivPlayerBackground);
     }
 
     public void showAddPlaylistDialog() {
@@ -297,8 +295,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
                     }
 
                     //if name exists
-                    final boolean exists = playerPresenter.isPlaylistNameExist(playlistName);
-                    if (exists) {
+                    if (playerPresenter.isPlaylistNameExist(playlistName)) {
                         ToastUtils.showToast(context, R.string.msg_playlist_name_exist);
                         return;
                     }
@@ -433,7 +430,7 @@ public class PlayerActivity extends ServiceBoundActivity implements PlayerView {
     @Override
     public void onServiceConnected() {
         DebugLog.logd("onServiceConnected");
-        addServiceListener((ServiceEventListener) playingView);
+        addServiceListener(playingView);
         super.onServiceConnected();
         // Intents arriving with the launch are handled only once the service is bound, because
         // playback goes through PlaybackUtils.

@@ -44,8 +44,7 @@ public class SmartShareDialog extends DialogFragment {
         // Binding must happen before the button clicks can reach onclickOk and onClickCancel.
         ButterKnife.bind(this,view);
         // false means the custom view is not wrapped in a scroll view.
-        MaterialDialog dialog = new MaterialDialog.Builder(getActivity()).customView(view,false).build();
-        return dialog;
+        return new MaterialDialog.Builder(getActivity()).customView(view,false).build();
     }
 
     @OnClick(R.id.btn_ok)

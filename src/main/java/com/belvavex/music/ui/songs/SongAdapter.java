@@ -117,11 +117,10 @@ public class SongAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void onBind(int position) {
             super.onBind(position);
             final Song song = songs.get(position);
-            String s = song.getData();
-            ToastUtils.loadSongArt(context, s, ivItemSongAvatar);
+            ToastUtils.loadSongArt(context, song.getData(), ivItemSongAvatar);
             tvItemSongTitle.setText(song.getTitle());
             tvItemSongArtist.setText(song.getArtistName());
-            tvItemSongDuration.setText(String.valueOf(ToastUtils.formatDuration(song.getDuration())));
+            tvItemSongDuration.setText(ToastUtils.formatDuration(song.getDuration()));
             // Reset on every bind because holders are recycled. Otherwise a row could keep the
             // active icon from a song shown earlier.
             ivItemNormal.setImageResource(R.drawable.bakaza_music_wave);

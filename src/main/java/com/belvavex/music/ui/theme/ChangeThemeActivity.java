@@ -153,7 +153,7 @@ public class ChangeThemeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventType eventType) {
         if (eventType == EventType.CHANGE_THEME) {
-            applyViewTheme((View) findViewById(R.id.container));
+            applyViewTheme(findViewById(R.id.container));
         }
     }
 

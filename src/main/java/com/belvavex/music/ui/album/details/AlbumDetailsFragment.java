@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvavex.music.data.models.Album;
@@ -50,7 +49,7 @@ public class AlbumDetailsFragment extends BaseFragment implements SongClickListe
         View view = inflater.inflate(R.layout.bakaza_fragment_album_details, container, false);
         ((TextView) view.findViewById(R.id.tv_album_details_name)).setText(album.getAlbumName());
         ToastUtils.loadImage(getContext(), album.getAlbumArt(), R.drawable.bakaza_ic_img_album_default,
-                (ImageView) view.findViewById(R.id.iv_album_details_art));
+                view.findViewById(R.id.iv_album_details_art));
         RecyclerView rvSongs = view.findViewById(R.id.rv_album_details_songs);
         rvSongs.setLayoutManager(new LinearLayoutManager(getContext()));
         rvSongs.setAdapter(new SongAdapter(getContext(), album.getSongs(), this));

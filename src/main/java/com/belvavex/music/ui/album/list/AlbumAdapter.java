@@ -151,7 +151,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
                         // captured for this row.
                         new BottomSheetBuilder(context, R.style.AppTheme_BottomSheetDialog)
                                 .expandOnStart(true)
-                                .setMode(1)
+                                .setMode(BottomSheetBuilder.MODE_LIST)
                                 .setItemTextColor(0)
                                 .setBackground(R.drawable.bakaza_bg_menubottom_2)
                                 .setMenu(R.menu.bakaza_ctm_item_album_more)
