@@ -156,10 +156,10 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                                 } else {
                                     // Only the corners given imageRadius are rounded; the zero
                                     // arguments leave the other corners square.
-                                    final Bitmap finalImage = roundBitmap(prepareBitmap(appContext.getResources(), bitmap),
+                                    remoteViews.setImageViewBitmap(com.utility.R.id.image,
+                                            roundBitmap(prepareBitmap(appContext.getResources(), bitmap),
                                             imageSize, imageSize, imageRadius,
-                                            0, imageRadius, 0);
-                                    remoteViews.setImageViewBitmap(com.utility.R.id.image, finalImage);
+                                            0, imageRadius, 0));
                                 }
                                 applyViews(service, remoteViews, appWidgetIds);
                             }

@@ -1,6 +1,5 @@
 package com.belvavex.music.ui.theme;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,8 +34,6 @@ public class ChangeThemeActivity extends BaseActivity {
 
     private ThemeAdapter themeAdapter;
 
-    private Context activityContext;
-
     @BindView(com.belvavex.musicplayerpro.R.id.toolbar)
     Toolbar toolbarChangeTheme;
 
@@ -54,7 +51,6 @@ public class ChangeThemeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(com.belvavex.musicplayerpro.R.layout.bakaza_activity_change_theme);
         ButterKnife.bind(this);
-        this.activityContext = this;
         setupToolbar();
     }
 
@@ -89,8 +85,8 @@ public class ChangeThemeActivity extends BaseActivity {
 
         // The adapter shows ThemeManager's shared list, so its order must match the adapter's
         // drawable list.
-        themeAdapter = new ThemeAdapter(activityContext, ThemeManager.getInstance().getThemes());
-        rvThemes.setLayoutManager(new GridLayoutManager(activityContext, 3));
+        themeAdapter = new ThemeAdapter(this, ThemeManager.getInstance().getThemes());
+        rvThemes.setLayoutManager(new GridLayoutManager(this, 3));
         rvThemes.setAdapter(themeAdapter);
         // This is paired with the unregister call in onDestroy, so the bus does not keep the
         // destroyed activity.
