@@ -107,10 +107,6 @@ public class PlaybackUtils {
         return service != null && service.isPlaying();
     }
 
-    public static void playSongs(List<Song> songs, int position, boolean startPlaying) {
-        openQueue(songs, position, startPlaying);
-    }
-
     public static void openQueue(List<Song> songs, int position, boolean startPlaying) {
         if (service != null) {
             service.openQueue(songs, position, startPlaying);

@@ -1,6 +1,5 @@
 package com.belvavex.music.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.icu.util.ULocale;
 import android.os.Build;
@@ -12,7 +11,6 @@ import com.belvavex.music.helpers.FileShareHelper;
 import com.belvavex.music.ui.custom.glide.audiocover.AudioFileCover;
 import com.belvavex.musicplayerpro.R;
 import com.bumptech.glide.Glide;
-import com.utility.UtilsLib;
 
 import java.io.File;
 import java.util.Locale;
@@ -57,10 +55,6 @@ public class ToastUtils {
 
     public static void shareSong(Context context, Song song) {
         new FileShareHelper(context).shareFile(new File(song.getData()));
-    }
-
-    public static void setKeyboardVisible(Activity activity, boolean visible) {
-        UtilsLib.showOrHideKeyboard(activity, visible);
     }
 
     /**

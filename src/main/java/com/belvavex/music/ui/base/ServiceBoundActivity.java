@@ -57,14 +57,6 @@ public abstract class ServiceBoundActivity extends BaseActivity implements Servi
         listeners.remove(listener);
     }
 
-    public void addPlaybackListener(ServiceEventListener listener) {
-        addServiceListener(listener);
-    }
-
-    public void removePlaybackListener(ServiceEventListener listener) {
-        removeServiceListener(listener);
-    }
-
     @Override
     public void onServiceConnected() {
         for (ServiceEventListener listener : listeners) listener.onServiceConnected();

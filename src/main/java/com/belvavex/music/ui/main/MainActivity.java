@@ -51,7 +51,6 @@ import com.belvavex.music.data.models.Song;
 import com.belvavex.music.events.EventMessage;
 import com.belvavex.music.events.EventType;
 import com.belvavex.music.pservices.PlaybackUtils;
-import com.belvavex.music.pservices.listeners.ServiceEventListener;
 import com.belvavex.music.helpers.MediaScanner;
 import com.belvavex.music.helpers.PlaylistManager;
 import com.belvavex.music.ui.base.BaseFragment;
@@ -499,7 +498,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
                     case R.id.play_queue:
                         // Open playing queue view, starting the queue only when nothing plays
                         if (!PlaybackUtils.isPlaying())
-                            PlaybackUtils.playSongs(PlaybackUtils.getQueue(), 0, true);
+                            PlaybackUtils.openQueue(PlaybackUtils.getQueue(), 0, true);
                         Intent intent = new Intent(context, PlayerActivity.class);
                         intent.putExtra("keyOpenQueue", "openQueue");
                         startActivity(intent);
@@ -806,7 +805,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         } else {
             playerSongView.setVisibility(View.VISIBLE);
         }
-        addPlaybackListener((ServiceEventListener) playerSongView);
+        addServiceListener(playerSongView);
     }
 
     @Override
@@ -815,7 +814,7 @@ public class MainActivity extends ServiceBoundActivity implements MainView {
         if (playerSongView != null) {
             DebugLog.logd("onServiceDisconnected  gone mPlayerSongView");
             playerSongView.setVisibility(View.GONE);
-            removePlaybackListener(playerSongView);
+            removeServiceListener(playerSongView);
         }
     }
 

@@ -35,7 +35,6 @@ import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.ui.player.PlayerActivity;
 import com.belvavex.music.pservices.PlaybackUtils;
 import com.belvavex.music.utils.AppState;
-import com.belvavex.music.utils.ToastUtils;
 import com.belvavex.musicplayerpro.R;
 import com.utility.UtilsLib;
 
@@ -164,7 +163,7 @@ public class SongsFragment extends BaseFragment implements SongsView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisible(getActivity(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         actvSongSearchTrack.getBackground()
                 .setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
         actvSongSearchTrack.setOnEditorActionListener((v, actionId, event) -> {
@@ -314,7 +313,7 @@ public class SongsFragment extends BaseFragment implements SongsView {
             txtSearchTitle.setVisibility(View.VISIBLE);
             rlSongSearch.setVisibility(View.GONE);
             ibSongSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(getActivity(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -325,14 +324,14 @@ public class SongsFragment extends BaseFragment implements SongsView {
         if (rlSongSearch.getVisibility() == View.GONE) {
             rlSongSearch.setVisibility(View.VISIBLE);
             actvSongSearchTrack.requestFocus();
-            ToastUtils.setKeyboardVisible(getActivity(), true);
+            UtilsLib.showOrHideKeyboard(getActivity(), true);
             txtSearchTitle.setVisibility(View.GONE);
             ibSongSearch.setClickable(false);
         } else {
             rlSongSearch.setVisibility(View.GONE);
             txtSearchTitle.setVisibility(View.VISIBLE);
             ibSongSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(getActivity(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 

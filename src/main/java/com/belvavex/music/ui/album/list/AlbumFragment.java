@@ -36,7 +36,6 @@ import com.belvavex.music.ui.album.details.AlbumDetailsFragment;
 import com.belvavex.music.ui.base.BaseFragment;
 import com.belvavex.music.utils.AppState;
 import com.belvavex.music.utils.FragmentUtils;
-import com.belvavex.music.utils.ToastUtils;
 import com.belvavex.musicplayerpro.R;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
@@ -179,7 +178,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
     }
 
     private void setupSearch() {
-        ToastUtils.setKeyboardVisible(getActivity(), false);
+        UtilsLib.showOrHideKeyboard(getActivity(), false);
         actvAlbumSearch.getBackground().setColorFilter(ContextCompat.getColor(getActivity(), R.color.white), PorterDuff.Mode.SRC_IN);
 
         // Any of these IME actions submits the query. Returning false leaves the editor's default
@@ -340,7 +339,7 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
             rlAlbumSearch.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(getActivity(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
@@ -350,14 +349,14 @@ public class AlbumFragment extends BaseFragment implements AlbumView {
         if (rlAlbumSearch.getVisibility() == View.GONE) {
             rlAlbumSearch.setVisibility(View.VISIBLE);
             actvAlbumSearch.requestFocus();
-            ToastUtils.setKeyboardVisible(getActivity(), true);
+            UtilsLib.showOrHideKeyboard(getActivity(), true);
             tvAlbumSearchTitle.setVisibility(View.GONE);
             ibAlbumSearch.setClickable(false);
         } else {
             rlAlbumSearch.setVisibility(View.GONE);
             tvAlbumSearchTitle.setVisibility(View.VISIBLE);
             ibAlbumSearch.setClickable(true);
-            ToastUtils.setKeyboardVisible(getActivity(), false);
+            UtilsLib.showOrHideKeyboard(getActivity(), false);
         }
     }
 
