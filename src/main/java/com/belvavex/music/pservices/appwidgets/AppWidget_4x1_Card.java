@@ -128,7 +128,8 @@ public class AppWidget_4x1_Card extends BaseAppWidget {
                 if (imageTarget != null) {
                     Glide.clear(imageTarget);
                 }
-                // setUseAudioFileCover(true) makes the request read the cover embedded in the song file.
+                // setUseAudioFileCover(true) makes the request read the cover embedded in the song
+                // file.
                 imageTarget = SongImages.ImageRequestBuilder.of(Glide.with(appContext), song)
                         .setUseAudioFileCover(true)
                         .build()
